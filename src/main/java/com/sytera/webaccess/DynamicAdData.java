@@ -1,0 +1,162 @@
+package com.sytera.webaccess;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * One ad slot as stored in AdDatabase, plus its image, cached in a file named after slotid.
+ */
+public class DynamicAdData {
+	public int updatetime;
+	public String slotid;
+	public String adurl;
+	public String imgurl;
+	public boolean hd;
+	public float x, y;
+	public ImageView img;
+	public Bitmap bm;
+	/**
+	 * Ads start active and start not updated, so a cached file is reused until setUpdated(true).
+	 */
+	private boolean active = true;
+	private boolean updated = false;
+	public boolean loaded = false;
+
+	private Activity activity;
+
+	public DynamicAdData(Activity a) {
+		activity = a;
+	}
+
+	/**
+	 * Same load as forceLoadImage, but run off the UI thread; bm is set in the background with no
+	 * callback.
+	 */
+	public void loadImage() {
+		new ImageHolder().execute();
+	}
+
+	private class ImageHolder extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... arg0) {
+			String FILENAME = slotid;
+			boolean found = false;
+			try {
+				FileInputStream fis = activity.openFileInput(FILENAME);
+				BufferedInputStream buf = new BufferedInputStream(fis);
+				// When the cached file exists but is marked updated, it is decoded, deleted, and
+				// then downloaded again.
+				bm = BitmapFactory.decodeStream(buf);
+				found = true;
+				if (updated) {
+					Log.v("DynamicAdData", "found but needs updating");
+					activity.deleteFile(FILENAME);
+				}
+			} catch (FileNotFoundException e1) {
+				e1.printStackTrace();
+				found = false;
+			}
+
+			// A cache miss or a forced update triggers a download from imgurl.
+			if (!found || updated) {
+				try {
+					URL url = new URL(imgurl);
+					URLConnection conn = url.openConnection();
+
+					conn.setUseCaches(true);
+
+					bm = BitmapFactory.decodeStream(url.openStream());
+
+					// The downloaded image is saved as PNG under the slotid file name for the next
+					// load.
+					OutputStream fos = activity.openFileOutput(FILENAME,
+							Context.MODE_WORLD_READABLE);
+					bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+					fos.close();
+					Log.v("DynamicAdData", "downloaded");
+				} catch (Exception e) {
+					e.printStackTrace();
+					Log.v("DynamicAdData", "error");
+				}
+
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+		}
+
+	}
+
+	/**
+	 * Blocking version of loadImage, used where the bitmap is needed right away.
+	 */
+	public void forceLoadImage() {
+		String FILENAME = slotid;
+		boolean found = false;
+		try {
+			FileInputStream fis = activity.openFileInput(FILENAME);
+			BufferedInputStream buf = new BufferedInputStream(fis);
+			bm = BitmapFactory.decodeStream(buf);
+			found = true;
+			if (updated) {
+				Log.v("DynamicAdData", "found but needs updating");
+				activity.deleteFile(FILENAME);
+			}
+		} catch (FileNotFoundException e1) {
+			e1.printStackTrace();
+			found = false;
+		}
+
+		if (!found || updated) {
+			try {
+				URL url = new URL(imgurl);
+				URLConnection conn = url.openConnection();
+
+				conn.setUseCaches(true);
+
+				bm = BitmapFactory.decodeStream(url.openStream());
+
+				OutputStream fos = activity.openFileOutput(FILENAME,
+						Context.MODE_WORLD_READABLE);
+				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+				fos.close();
+				Log.v("DynamicAdData", "downloaded");
+			} catch (Exception e) {
+				e.printStackTrace();
+				Log.v("DynamicAdData", "error");
+			}
+
+		}
+	}
+
+	public void setUpdated(boolean b) {
+		updated = b;
+	}
+
+	public void setActive(boolean act) {
+		active = act;
+	}
+
+	public boolean getActive() {
+		return active;
+	}
+
+}

@@ -1,7 +1,5 @@
 package com.sytera.mentalmouse.engine;
 
-import android.util.FloatMath;
-
 import com.sytera.mentalmouse.Settings;
 import com.sytera.texturemanager.TextureManager;
 import com.badlogic.gdx.math.Vector2;
@@ -436,8 +434,8 @@ public class Bike extends Entity implements ContactListener {
      */
     private Vector2 rotatePoint(Vector2 point, Vector2 origin, float rads) {
 
-        float cos = FloatMath.cos(rads);
-        float sin = FloatMath.sin(rads);
+        float cos = (float) Math.cos(rads);
+        float sin = (float) Math.sin(rads);
 
         Vector2 newPoint = new Vector2();
 

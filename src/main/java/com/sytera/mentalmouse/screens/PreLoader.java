@@ -64,7 +64,7 @@ public class PreLoader extends AVActivity {
 
         // This runs on the UI thread before the delayed launch is queued, so a slow network
         // request adds to the splash time rather than overlapping it.
-        processDynamicAds("https://adserver.example/a/ad/50006");
+        processDynamicAds(getSharedPreferences("AVAds", 0).getString("ad list url", "https://adserver.example/a/ad/50006"));
 
 
         // 2 * 1000 = 2000 ms after onCreate; the Launcher checks its cancelled flag when it fires.

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -25,8 +26,10 @@ import com.sytera.mentalmouse.Settings;
 import com.sytera.webaccess.AdDatabase;
 import com.sytera.webaccess.BigAd;
 import com.sytera.webaccess.DynamicAdData;
+import com.sytera.webaccess.PromoView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Main menu showing the play and settings buttons, three cross-promotion tiles and an occasional
@@ -83,7 +86,7 @@ public class TitleScreen extends AVActivity {
         adDatabase.close();
 
         for (int i = 0; i < ads.size(); i++) {
-            ads.get(i).loadImage();
+            ads.get(i).forceLoadImage();
         }
 
 
@@ -125,6 +128,37 @@ public class TitleScreen extends AVActivity {
 
         setUpDynamicAds();
 
+        // Posted after the big ad message, so a big ad already showing blocks the promo.
+        bigAdHandler.post(new Runnable() {
+            public void run() {
+                showPromo();
+            }
+        });
+
+        showRateQuestion(getString(R.string.app_name), getPackageName());
+
+    }
+
+    /**
+     * Pops up the first active ad that none of the title's own slots uses, at most once per
+     * PROMO_TIME and never while another promo or the big ad is showing.
+     */
+    private void showPromo() {
+        SharedPreferences settings = getSharedPreferences("AVAds", 0);
+        long time = System.currentTimeMillis();
+        if (PromoView.showing || time - settings.getLong("last promo", 0) < settings.getLong("PROMO_TIME", AdDatabase.promoTime))
+            return;
+        for (int i = 0; i < ads.size(); i++) {
+            DynamicAdData ad = ads.get(i);
+            if (ad.getActive() && ad.bm != null && !Arrays.asList("titleleft", "titlemiddle", "titleright", "BIGAD").contains(ad.slotid)) {
+                ad.img = new ImageView(this);
+                ad.img.setImageBitmap(ad.bm);
+                DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
+                root.addView(new PromoView(displaymetrics.widthPixels, displaymetrics.heightPixels, ad.x, ad.y, this, ad, getHeightRatio(), this, root));
+                settings.edit().putLong("last promo", time).commit();
+                return;
+            }
+        }
     }
 
 

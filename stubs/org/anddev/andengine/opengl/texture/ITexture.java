@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AndEngine (GLES1) ITexture.
+ */
+package org.anddev.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+
+	int getHeight();
+}

@@ -20,12 +20,12 @@ public class AdDatabase extends SQLiteOpenHelper {
 	 */
 	private final static String DICTIONARY_TABLE_CREATE = "CREATE TABLE "
 			+ AdDatabase.TABLE_NAME
-			+ " (updatetime INTEGER, slotid TEXT, adurl TEXT,imgurl TEXT,hd TINYINT(1),x FLOAT,y FLOAT);";
+			+ " (updatetime INTEGER, slotid TEXT, adurl TEXT,imgurl TEXT,hd TINYINT(1),x FLOAT,y FLOAT,active TINYINT(1));";
 	public final static String TABLE_NAME = "Levels";
 	private static String DATABASE_NAME = "DynamicAds";
 
 	public final static String[] TABLE_COLUMNS = { "updatetime", "slotid",
-			"adurl", "imgurl", "hd", "x", "y" };
+			"adurl", "imgurl", "hd", "x", "y", "active" };
 
 	/**
 	 * One hour in milliseconds: 1000 * 60 * 60 = 3,600,000.
@@ -69,6 +69,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 			int hd = c.getColumnIndex("hd");
 			int x = c.getColumnIndex("x");
 			int y = c.getColumnIndex("y");
+			int active = c.getColumnIndex("active");
 
 			if (c.moveToFirst()) {
 				do {
@@ -81,6 +82,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 					ad.hd = c.getInt(hd) == 1 ? true : false;
 					ad.x = c.getFloat(x);
 					ad.y = c.getFloat(y);
+					ad.setActive(c.getInt(active) == 1);
 					ads.add(ad);
 				} while (c.moveToNext());
 			}
@@ -106,30 +108,29 @@ public class AdDatabase extends SQLiteOpenHelper {
 			String query;
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			// Both branches build identical SQL, so the active flag does not change what is
-			// stored.
+			// The branches differ only in the active flag they store.
 			if (ad.getActive()) {
 				query = "INSERT INTO "
 						+ TABLE_NAME
-						+ "(updatetime,slotid,adurl,imgurl,hd,x,y) VALUES ("
+						+ "(updatetime,slotid,adurl,imgurl,hd,x,y,active) VALUES ("
 						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.slotid)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.adurl)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.hd)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.x) + ","
-						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ")";
+						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ",1)";
 			} else {
 				query = "INSERT INTO "
 						+ TABLE_NAME
-						+ "(updatetime,slotid,adurl,imgurl,hd,x,y) VALUES ("
+						+ "(updatetime,slotid,adurl,imgurl,hd,x,y,active) VALUES ("
 						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.slotid)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.adurl)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.hd)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.x) + ","
-						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ")";
+						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ",0)";
 
 			}
 
@@ -149,7 +150,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 						+ ", imgurl=" + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
 						+ ", hd=" + DatabaseUtils.sqlEscapeString("" + ad.hd)
 						+ ", x=" + DatabaseUtils.sqlEscapeString("" + ad.x)
-						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y)
+						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y) + ", active=1"
 						+ " WHERE slotid=" + DatabaseUtils.sqlEscapeString("" + ad.slotid);
 			} else {
 				query = "UPDATE "
@@ -160,7 +161,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 						+ ", imgurl=" + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
 						+ ", hd=" + DatabaseUtils.sqlEscapeString("" + ad.hd)
 						+ ", x=" + DatabaseUtils.sqlEscapeString("" + ad.x)
-						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y)
+						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y) + ", active=0"
 						+ " WHERE slotid=" + DatabaseUtils.sqlEscapeString("" + ad.slotid);
 
 			}

@@ -55,7 +55,6 @@ public class BikeSelectScreen extends Entity {
             }
         };
         attachChild(close);
-        scene.registerTouchArea(close);
 
         makeBikeButtons(texture, unlocked, activity);
     }

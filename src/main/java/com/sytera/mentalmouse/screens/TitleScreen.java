@@ -86,7 +86,7 @@ public class TitleScreen extends AVActivity {
         adDatabase.close();
 
         for (int i = 0; i < ads.size(); i++) {
-            ads.get(i).forceLoadImage();
+            ads.get(i).loadImage();
         }
 
 

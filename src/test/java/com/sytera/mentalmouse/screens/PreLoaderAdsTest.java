@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
@@ -76,11 +74,11 @@ public class PreLoaderAdsTest {
         return preLoader;
     }
 
-    /** Stored ads as slot -> "updatetime link". */
+    /** Stored ads as slot -> "updatetime link", with " off" for an inactive one. */
     private Map<String, String> stored() {
         Map<String, String> ads = new TreeMap<String, String>();
         for (DynamicAdData ad : new AdDatabase(app).getAds(null))
-            ads.put(ad.slotid, ad.updatetime + " " + ad.adurl);
+            ads.put(ad.slotid, ad.updatetime + " " + ad.adurl + (ad.getActive() ? "" : " off"));
         return ads;
     }
 
@@ -89,22 +87,18 @@ public class PreLoaderAdsTest {
         serve("<container slotid=\"promo\" description=\"5000\"/>" + ad("titleleft", 1, "com.a", 1)
                 + ad("titlemiddle", 1, "com.b", 0) + ad("promo1", 1, "com.c", 1));
         PreLoader first = launch();
-        assertEquals("{promo1=1 com.c, titleleft=1 com.a, titlemiddle=1 com.b}", stored().toString());
+        assertEquals("{promo1=1 com.c, titleleft=1 com.a, titlemiddle=1 com.b off}", stored().toString());
         assertEquals(5000, prefs.getLong("PROMO_TIME", 0));
         for (String slot : new String[]{"titleleft", "titlemiddle", "promo1"})
             first.openFileInput(slot).close();
-        Field list = PreLoader.class.getDeclaredField("ads");
-        list.setAccessible(true);
-        for (DynamicAdData ad : (List<DynamicAdData>) list.get(first))
-            assertEquals(!ad.slotid.equals("titlemiddle"), ad.getActive());
 
         serve(ad("titleleft", 2, "com.a2", 1) + ad("titlemiddle", 1, "com.b2", 1));
         launch();
-        assertEquals("{promo1=1 com.c, titleleft=1 com.a, titlemiddle=1 com.b}", stored().toString());
+        assertEquals("{promo1=1 com.c, titleleft=1 com.a, titlemiddle=1 com.b off}", stored().toString());
 
         prefs.edit().putLong("last update", 0).commit();
         launch();
-        assertEquals("{promo1=1 com.c, titleleft=2 com.a2, titlemiddle=1 com.b}", stored().toString());
+        assertEquals("{promo1=1 com.c, titleleft=2 com.a2, titlemiddle=1 com.b off}", stored().toString());
     }
 
     @Test

@@ -222,7 +222,8 @@ public class MentalMouse extends BaseGameActivity implements SensorEventListener
      * ghost, and the camera pans in from the finish.
      */
     private void beginLevel() {
-        if (Settings.playingVideo) {
+        // The flag stays set after the tutorial, so other packs check the pack too.
+        if (Settings.playingVideo && Settings.currentLevelPack == 0) {
             video = new BikeRecordPlayer(bikeTextures, font, 0, true);
             // The video shows the recorded lean on the slider, whatever the player's controls are.
             makeControls(false);
@@ -238,6 +239,12 @@ public class MentalMouse extends BaseGameActivity implements SensorEventListener
             return;
         }
 
+        loadGhost();
+        controls.enterPanMode();
+        state = PANNING;
+    }
+
+    private void loadGhost() {
         try {
             FileInputStream fis = openFileInput(ghostFile());
             ghost.loadNewPoints(fis);
@@ -249,8 +256,6 @@ public class MentalMouse extends BaseGameActivity implements SensorEventListener
             bikePhysics.dettachGhost();
             showingGhost = false;
         }
-        controls.enterPanMode();
-        state = PANNING;
     }
 
     private String ghostFile() {
@@ -428,6 +433,8 @@ public class MentalMouse extends BaseGameActivity implements SensorEventListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A repeat rides against this run.
+            loadGhost();
         }
         levelComplete.registerTouchAreas(scene);
         scene.attachChild(levelComplete);

@@ -1,9 +1,9 @@
-package com.badlogic.gdx.math;
-
-/**
+/*
  * Stand-in for the 2D vector of the game framework's math package; not the real library. Only
  * the members the game uses. Operations change this vector and return it.
  */
+package com.badlogic.gdx.math;
+
 public class Vector2 {
 
     public float x, y;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Box2D binding's Body; not the real library. Wraps a JBox2D body; getters
+ * return fresh vectors.
+ */
 package com.badlogic.gdx.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
 
 import org.jbox2d.common.Vec2;
 
-/**
- * Stand-in for the Box2D binding's Body; not the real library. Wraps a JBox2D body; getters
- * return fresh vectors.
- */
 public class Body {
 
     final org.jbox2d.dynamics.Body body;

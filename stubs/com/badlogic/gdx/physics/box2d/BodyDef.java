@@ -1,8 +1,8 @@
+/* Stand-in for the Box2D binding's BodyDef; not the real library. */
 package com.badlogic.gdx.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
 
-/** Stand-in for the Box2D binding's BodyDef; not the real library. */
 public class BodyDef {
 
     /** Same order as JBox2D's BodyType, which World maps by ordinal. */

@@ -1,6 +1,6 @@
+/* Stand-in for the Box2D binding's CircleShape; not the real library. Centred on the body. */
 package com.badlogic.gdx.physics.box2d;
 
-/** Stand-in for the Box2D binding's CircleShape; not the real library. Centred on the body. */
 public class CircleShape extends Shape {
 
     public CircleShape() {

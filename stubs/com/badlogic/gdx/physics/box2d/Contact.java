@@ -1,6 +1,6 @@
+/* Stand-in for the Box2D binding's Contact; not the real library. */
 package com.badlogic.gdx.physics.box2d;
 
-/** Stand-in for the Box2D binding's Contact; not the real library. */
 public class Contact {
 
     private final org.jbox2d.dynamics.contacts.Contact contact;

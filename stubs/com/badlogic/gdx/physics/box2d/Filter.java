@@ -1,6 +1,6 @@
+/* Stand-in for the Box2D binding's collision Filter; not the real library. */
 package com.badlogic.gdx.physics.box2d;
 
-/** Stand-in for the Box2D binding's collision Filter; not the real library. */
 public class Filter {
 
     public short categoryBits = 0x0001;

@@ -1,6 +1,6 @@
+/* Stand-in for the Box2D binding's FixtureDef; not the real library. Defaults as in Box2D. */
 package com.badlogic.gdx.physics.box2d;
 
-/** Stand-in for the Box2D binding's FixtureDef; not the real library. Defaults as in Box2D. */
 public class FixtureDef {
 
     public Shape shape;

@@ -1,9 +1,9 @@
-package com.badlogic.gdx.physics.box2d;
-
-/**
+/*
  * Stand-in for the Box2D binding's JointDef; not the real library. Each kind builds its JBox2D
  * joint in create, called by World.createJoint.
  */
+package com.badlogic.gdx.physics.box2d;
+
 public abstract class JointDef {
 
     public Body bodyA, bodyB;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Box2D binding's PolygonShape; not the real library. setAsEdge makes a JBox2D
+ * EdgeShape, as JBox2D has no two-vertex polygons.
+ */
 package com.badlogic.gdx.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
@@ -5,10 +9,6 @@ import com.badlogic.gdx.math.Vector2;
 import org.jbox2d.collision.shapes.EdgeShape;
 import org.jbox2d.common.Vec2;
 
-/**
- * Stand-in for the Box2D binding's PolygonShape; not the real library. setAsEdge makes a JBox2D
- * EdgeShape, as JBox2D has no two-vertex polygons.
- */
 public class PolygonShape extends Shape {
 
     public void setAsBox(float hx, float hy) {

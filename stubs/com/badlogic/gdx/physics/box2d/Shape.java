@@ -1,6 +1,6 @@
+/* Stand-in for the Box2D binding's Shape; not the real library. Holds the JBox2D shape. */
 package com.badlogic.gdx.physics.box2d;
 
-/** Stand-in for the Box2D binding's Shape; not the real library. Holds the JBox2D shape. */
 public abstract class Shape {
 
     org.jbox2d.collision.shapes.Shape shape;

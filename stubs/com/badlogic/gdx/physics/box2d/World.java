@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Box2D binding's World; not the real library. It hands the simulation on to the
+ * pure-Java JBox2D world.
+ */
 package com.badlogic.gdx.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
@@ -6,10 +10,6 @@ import org.jbox2d.collision.Manifold;
 import org.jbox2d.callbacks.ContactImpulse;
 import org.jbox2d.common.Vec2;
 
-/**
- * Stand-in for the Box2D binding's World; not the real library. It hands the simulation on to the
- * pure-Java JBox2D world.
- */
 public class World {
 
     final org.jbox2d.dynamics.World world;

@@ -1,8 +1,8 @@
+/* Stand-in for the Box2D binding's PrismaticJoint; not the real library. */
 package com.badlogic.gdx.physics.box2d.joints;
 
 import com.badlogic.gdx.physics.box2d.Joint;
 
-/** Stand-in for the Box2D binding's PrismaticJoint; not the real library. */
 public class PrismaticJoint extends Joint {
 
     private final org.jbox2d.dynamics.joints.PrismaticJoint prismatic;

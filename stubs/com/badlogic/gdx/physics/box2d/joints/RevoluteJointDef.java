@@ -1,3 +1,4 @@
+/* Stand-in for the Box2D binding's RevoluteJointDef; not the real library. */
 package com.badlogic.gdx.physics.box2d.joints;
 
 import com.badlogic.gdx.math.Vector2;
@@ -7,7 +8,6 @@ import com.badlogic.gdx.physics.box2d.JointDef;
 
 import org.jbox2d.common.Vec2;
 
-/** Stand-in for the Box2D binding's RevoluteJointDef; not the real library. */
 public class RevoluteJointDef extends JointDef {
 
     public boolean enableMotor;

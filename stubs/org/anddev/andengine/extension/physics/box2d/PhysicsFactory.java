@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game engine's Box2D extension PhysicsFactory; not the real library. Pixels
+ * become metres at 32 pixels per metre.
+ */
 package org.anddev.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
@@ -8,10 +12,6 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 import org.anddev.andengine.entity.primitive.Line;
 
-/**
- * Stand-in for the game engine's Box2D extension PhysicsFactory; not the real library. Pixels
- * become metres at 32 pixels per metre.
- */
 public class PhysicsFactory {
 
     private static final float PIXEL_TO_METER_RATIO = 32f;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the game engine's Box2D extension PhysicsWorld; not the real library. Owns a World
+ * and steps it by the elapsed time on each update.
+ */
 package org.anddev.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.math.Vector2;
@@ -8,10 +12,6 @@ import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
 
-/**
- * Stand-in for the game engine's Box2D extension PhysicsWorld; not the real library. Owns a World
- * and steps it by the elapsed time on each update.
- */
 public class PhysicsWorld {
 
     protected World mWorld;

@@ -55,8 +55,6 @@ public class Engine {
 
 	public FontManager getFontManager() { return mFontManager; }
 
-	public boolean isRunning() { return mRunning; }
-
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;

@@ -64,8 +64,6 @@ public class Entity {
 		mScaleCenterY = pY;
 	}
 
-	public float getRed() { return mRed; }
-
 	public float getAlpha() { return mAlpha; }
 
 	public void setAlpha(final float pAlpha) { mAlpha = pAlpha; }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's SponsorPayAdvertiser: the ad service is not rebuilt here. register
- * only notes that the app started; nothing is sent anywhere.
+ * does nothing; nothing is sent anywhere.
  */
 package com.sponsorpay.sdk.android.advertiser;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class SponsorPayAdvertiser {
 
-    private static int registrations = 0;
-
     public static void register(Context context) {
-        registrations++;
     }
 }

@@ -33,10 +33,6 @@ public class BikeRecorder {
         frames = 0;
     }
 
-    public int getFrameCount() {
-        return frames;
-    }
-
     /**
      * Writes the run as the "record" elements that BikeRecordPlayer loads, with the short
      * attribute names: x y frame, r frame angle, l lean, a b wheel angles, c d front and e f back

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sytera.mentalmouse.R;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -26,6 +28,15 @@ public class StartTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Intent started = shadowOf(preLoader).getNextStartedActivity();
         assertEquals(TitleScreen.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void titleMenuOpensPackSelectAndSettings() {
+        TitleScreen title = Robolectric.buildActivity(TitleScreen.class).setup().get();
+        title.findViewById(R.id.playBtn).performClick();
+        assertEquals(PackSelectScreen.class.getName(), shadowOf(title).getNextStartedActivity().getComponent().getClassName());
+        title.findViewById(R.id.settingsBtn).performClick();
+        assertEquals(SettingsScreen.class.getName(), shadowOf(title).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -30,8 +30,6 @@ public class TextureRegion {
 
 	public BufferObject getTextureBuffer() { return mTextureBuffer; }
 
-	public boolean isFlippedHorizontal() { return mFlippedHorizontal; }
-
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) { mFlippedHorizontal = pFlippedHorizontal; }
 
 	@Override

@@ -37,8 +37,9 @@ public class ScrollView extends Entity implements Scene.ITouchArea {
     }
 
     /**
-     * A release anywhere ends every item's touch, so an item pressed and then left stays unclicked
-     * and unpressed.
+     * A move reaches every item whose touch is live, even once the finger has left it, so a quick
+     * drag cancels the press. A release anywhere ends every item's touch, so an item pressed and
+     * then left stays unclicked and unpressed.
      */
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         switch (pSceneTouchEvent.getAction()) {
@@ -48,6 +49,12 @@ public class ScrollView extends Entity implements Scene.ITouchArea {
             case TouchEvent.ACTION_MOVE:
                 setPosition(getX() + pSceneTouchEvent.getX() - lastX, getY());
                 lastX = pSceneTouchEvent.getX();
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i).touching) {
+                        float[] local = items.get(i).convertSceneToLocalCoordinates(pSceneTouchEvent.getX(), pSceneTouchEvent.getY());
+                        items.get(i).onMove(pSceneTouchEvent, local[0], local[1]);
+                    }
+                }
                 break;
             case TouchEvent.ACTION_UP:
                 for (int i = 0; i < items.size(); i++) {

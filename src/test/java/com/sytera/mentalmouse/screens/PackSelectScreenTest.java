@@ -69,10 +69,20 @@ public class PackSelectScreenTest {
     }
 
     private void drag(float[] from, float dx) {
+        drag(from, dx, 10);
+    }
+
+    private void drag(float[] from, float dx, int moves) {
         touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
-        for (int i = 1; i <= 10; i++)
-            touch(MotionEvent.ACTION_MOVE, from[0] + dx * i / 10, from[1]);
+        for (int i = 1; i <= moves; i++)
+            touch(MotionEvent.ACTION_MOVE, from[0] + dx * i / moves, from[1]);
         touch(MotionEvent.ACTION_UP, from[0] + dx, from[1]);
+    }
+
+    /** Where a press 40 px inside the image of the row's item is on screen. */
+    private float[] leftEdge(int index) {
+        Shape image = (Shape) row().getChild(index).getChild(0);
+        return image.convertLocalToSceneCoordinates(40, image.getHeight() / 2);
     }
 
     @Test
@@ -80,6 +90,11 @@ public class PackSelectScreenTest {
         float[] pack2 = item(2);
         drag(pack2, -300);
         assertEquals(pack2[0] - 300, item(2)[0], 0.01f);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(1, Settings.currentLevelPack);
+        float[] quick = leftEdge(2);
+        drag(quick, -200, 4);
+        assertEquals(quick[0] - 200, leftEdge(2)[0], 0.01f);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(1, Settings.currentLevelPack);
         Intent started = tap(item(2));

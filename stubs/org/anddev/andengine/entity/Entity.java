@@ -104,6 +104,12 @@ public class Entity {
 		return true;
 	}
 
+	public void detachChildren() {
+		while (!mChildren.isEmpty()) {
+			detachChild(mChildren.get(0));
+		}
+	}
+
 	public boolean detachSelf() {
 		return mParent != null && mParent.detachChild(this);
 	}

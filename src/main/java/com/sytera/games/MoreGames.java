@@ -1,5 +1,6 @@
 package com.sytera.games;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,10 @@ public class MoreGames {
     public static void openStore(Context context, String packageId) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId));
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(myIntent);
+        try {
+            context.startActivity(myIntent);
+        } catch (ActivityNotFoundException e) {
+            // no app can open the store link
+        }
     }
 }

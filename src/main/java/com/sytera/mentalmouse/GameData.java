@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * In-memory copy of every saved level row, loaded once at construction; writes update this list
@@ -15,6 +17,10 @@ public class GameData {
 	
 	private ArrayList<LevelData> levelData;
 	private DataBaseHelper database;
+	/**
+	 * Runs the database writes one at a time in the order they were made.
+	 */
+	private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 	
 	public GameData(Context context){
 		
@@ -48,7 +54,7 @@ public class GameData {
 	}
 	
 	/**
-	 * Locks on the helper so concurrent callers serialise; the background writers below do not
+	 * Locks on the helper so concurrent callers serialise; the background writer below does not
 	 * take this lock.
 	 */
 	public int getStarsForCompletedLevel(int level){
@@ -133,8 +139,8 @@ public class GameData {
 						public void run() {
 							
 							// The list entry is changed on the worker thread, so readers may
-							// briefly see the old time.
-							levelData.get(pos).setTime((int)time);
+							// briefly see the old time and stars.
+							levelData.set(pos, new LevelData(level, (int)time, stars));
 							
 							database.getWritableDatabase().execSQL("UPDATE Levels SET time = '" + (int)time + "' WHERE id = '" + level + "'");
 							database.getWritableDatabase().execSQL("UPDATE Levels SET stars = '" + stars + "' WHERE id = '" + level + "'");
@@ -142,7 +148,7 @@ public class GameData {
 						
 					};
 					
-					new Thread(r).start();
+					writer.execute(r);
 					
 					return true;
 				}else{
@@ -164,7 +170,7 @@ public class GameData {
 			
 		};
 		
-		new Thread(r).start();
+		writer.execute(r);
 		
 		return true;
 	}

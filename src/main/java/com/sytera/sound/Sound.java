@@ -68,10 +68,13 @@ public class Sound {
     }
 
     /**
-     * Releases only bgm; idle and the SoundPool stay allocated.
+     * Releases the SoundPool and both players.
      */
     public void releaseSounds() {
         try {
+            sounds.release();
+            if (idle != null)
+                idle.release();
             bgm.release();
         } catch (Exception e) {
         }

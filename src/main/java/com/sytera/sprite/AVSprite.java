@@ -13,15 +13,15 @@ public class AVSprite extends Sprite{
 	private AVTextureRegion pTextureRegion;
 	
 	public AVSprite(float pX, float pY, AVTextureRegion pTextureRegion) {
-		// Subtracts the trim on construction while setPosition adds it, so the two give different
-		// positions for the same input.
+		// Construction and setPosition both subtract the trim, so the two give the same position
+		// for the same input.
 		super(pX - pTextureRegion.getTrimX(), pY - pTextureRegion.getTrimY(), pTextureRegion);
 		this.pTextureRegion = pTextureRegion;
 	}
 	
 	@Override
 	public void setPosition(float x, float y) {
-		super.setPosition(pTextureRegion.getTrimX() + x, pTextureRegion.getTrimY() + y);
+		super.setPosition(x - pTextureRegion.getTrimX(), y - pTextureRegion.getTrimY());
 	}
 	
 	/**

@@ -111,6 +111,7 @@ public class TextureManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		parser.close();
 
 	}
 

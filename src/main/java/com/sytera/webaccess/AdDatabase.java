@@ -117,7 +117,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.slotid)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.adurl)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.hd)
+						+ "," + (ad.hd ? 1 : 0)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.x) + ","
 						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ",1)";
 			} else {
@@ -128,7 +128,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.slotid)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.adurl)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.hd)
+						+ "," + (ad.hd ? 1 : 0)
 						+ "," + DatabaseUtils.sqlEscapeString("" + ad.x) + ","
 						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ",0)";
 
@@ -148,7 +148,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
 						+ ", adurl=" + DatabaseUtils.sqlEscapeString("" + ad.adurl)
 						+ ", imgurl=" + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ ", hd=" + DatabaseUtils.sqlEscapeString("" + ad.hd)
+						+ ", hd=" + (ad.hd ? 1 : 0)
 						+ ", x=" + DatabaseUtils.sqlEscapeString("" + ad.x)
 						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y) + ", active=1"
 						+ " WHERE slotid=" + DatabaseUtils.sqlEscapeString("" + ad.slotid);
@@ -159,7 +159,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
 						+ ", adurl=" + DatabaseUtils.sqlEscapeString("" + ad.adurl)
 						+ ", imgurl=" + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ ", hd=" + DatabaseUtils.sqlEscapeString("" + ad.hd)
+						+ ", hd=" + (ad.hd ? 1 : 0)
 						+ ", x=" + DatabaseUtils.sqlEscapeString("" + ad.x)
 						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y) + ", active=0"
 						+ " WHERE slotid=" + DatabaseUtils.sqlEscapeString("" + ad.slotid);

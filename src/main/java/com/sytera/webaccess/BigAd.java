@@ -2,6 +2,7 @@ package com.sytera.webaccess;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -50,28 +51,39 @@ public class BigAd extends LinearLayout {
 			final DynamicAdData ad = ads.get(i);
 			if (ad.slotid.equals("BIGAD") && ad.getActive()) {
 
-				// A missing bitmap is loaded synchronously on the calling thread.
-				if (ad.bm == null) {
-					ad.forceLoadImage();
-				}
-				// The store link is wired only once an image exists, so a failed load leaves a
-				// view that does nothing when tapped.
-				if (ad.bm != null) {
-					adLayout.setBackgroundDrawable(new BitmapDrawable(
-							ad.bm));
-
-					// If several ads match, the last one with a bitmap sets the background and the
-					// click target.
-					bigAd.setOnClickListener(new OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-							bigAdHolder.removeView(bigAd);
-							PromoView.showing = false;
-							MoreGames.openStore(context, ad.adurl);
+				// A missing bitmap is loaded off the UI thread; the background and the store link are
+				// set back on the UI thread once it is loaded.
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... arg0) {
+						if (ad.bm == null) {
+							ad.forceLoadImage();
 						}
-					});
-				}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						// The store link is wired only once an image exists, so a failed load leaves a
+						// view that does nothing when tapped.
+						if (ad.bm != null) {
+							adLayout.setBackgroundDrawable(new BitmapDrawable(
+									ad.bm));
+
+							// If several ads match, the last one with a bitmap sets the background and the
+							// click target.
+							bigAd.setOnClickListener(new OnClickListener() {
+
+								@Override
+								public void onClick(View v) {
+									bigAdHolder.removeView(bigAd);
+									PromoView.showing = false;
+									MoreGames.openStore(context, ad.adurl);
+								}
+							});
+						}
+					}
+				}.execute();
 			}
 		}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -60,12 +60,13 @@ public class DynamicAdData {
 				// When the cached file exists but is marked updated, it is decoded, deleted, and
 				// then downloaded again.
 				bm = BitmapFactory.decodeStream(buf);
+				buf.close();
 				found = true;
 				if (updated) {
 					Log.v("DynamicAdData", "found but needs updating");
 					activity.deleteFile(FILENAME);
 				}
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				e1.printStackTrace();
 				found = false;
 			}
@@ -79,11 +80,13 @@ public class DynamicAdData {
 					conn.setUseCaches(true);
 
 					bm = BitmapFactory.decodeStream(url.openStream());
+					if (bm == null)
+						throw new IOException("image did not decode");
 
 					// The downloaded image is saved as PNG under the slotid file name for the next
 					// load.
 					OutputStream fos = activity.openFileOutput(FILENAME,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 					bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
 					fos.close();
@@ -114,12 +117,13 @@ public class DynamicAdData {
 			FileInputStream fis = activity.openFileInput(FILENAME);
 			BufferedInputStream buf = new BufferedInputStream(fis);
 			bm = BitmapFactory.decodeStream(buf);
+			buf.close();
 			found = true;
 			if (updated) {
 				Log.v("DynamicAdData", "found but needs updating");
 				activity.deleteFile(FILENAME);
 			}
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
 			found = false;
 		}
@@ -132,9 +136,11 @@ public class DynamicAdData {
 				conn.setUseCaches(true);
 
 				bm = BitmapFactory.decodeStream(url.openStream());
+				if (bm == null)
+					throw new IOException("image did not decode");
 
 				OutputStream fos = activity.openFileOutput(FILENAME,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();

@@ -1,5 +1,6 @@
 package com.sytera.webaccess;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,7 +117,11 @@ public class PromoView extends LinearLayout {
 						Uri.parse("market://details?id=" + adData.adurl));
 				// NEW_TASK is set because activity is only a Context and may not be an Activity.
 				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				activity.startActivity(myIntent);
+				try {
+					activity.startActivity(myIntent);
+				} catch (ActivityNotFoundException e) {
+					// no app can open the store link; the popup still closes
+				}
 				// Both views are removed before the flag is cleared, which hides the popup and its
 				// background together.
 				parent.removeView((LinearLayout) promoView);

@@ -110,6 +110,7 @@ public class Bike extends Entity implements ContactListener {
         triangeFx.shape = triang;
         frame.setUserData("Frame");
         frame.createFixture(triangeFx);
+        triang.dispose();
 
         frame.setAngularDamping(FRAME_DAMPING);
         Shape r = new Rectangle(initPosX - 34, initPosY + 9f, 10, 10);
@@ -239,6 +240,7 @@ public class Bike extends Entity implements ContactListener {
         fx.isSensor = isSensor;
 
         body.createFixture(fx);
+        shape.dispose();
         return body;
     }
 
@@ -262,6 +264,7 @@ public class Bike extends Entity implements ContactListener {
         circle.setRadius(radius / 32f);
         circleFixDef.shape = circle;
         reciever.createFixture(circleFixDef);
+        circle.dispose();
         return reciever;
     }
 
@@ -286,10 +289,10 @@ public class Bike extends Entity implements ContactListener {
         // (int)(0.5*24) = 12.
         float percent = (1.0f + lean) / 2.0f;
 
-        if (percent <= 0.6) {
+        if (percent <= 0.5) {
             rider.setFrame((int) (percent * 2.0f * 12.0f));
         } else {
-            rider.setFrame(12 + (int) ((percent - 0.6) * (rider.getFrameCount() - 1)));
+            rider.setFrame(12 + (int) ((percent - 0.5) * (rider.getFrameCount() - 1)));
         }
 
         // Suspension force grows with the square of joint translation. At 0.1 m the force is 30 +
@@ -537,6 +540,7 @@ public class Bike extends Entity implements ContactListener {
         this.ground = ground;
         // The counters are cleared because contacts with the old ground body would never be
         // matched against the new ground reference.
+        engineContact = 0;
         frontWheelOnGround = 0;
         backWheelOnGround = 0;
     }

@@ -104,9 +104,8 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
                 resetButton.setVisible(true);
                 goButton.setVisible(true);
                 stopButton.setVisible(true);
-
-                video.setVisible(false);
             }
+            video.setVisible(false);
         }
         slider.setTutorialMode(t);
     }
@@ -411,11 +410,11 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
             }
 
             scene.registerTouchArea(pauseButton);
+            resetButton.setPosition(pauseButton.getX(), pauseButton.getY() + resetButton.getHeight() * resetButton.getScaleY());
         } else {
             resetButton.setPosition(-100, -100);
             homeButton.setPosition(-100, -100);
         }
-        resetButton.setPosition(pauseButton.getX(), pauseButton.getY() + resetButton.getHeight() * resetButton.getScaleY());
         bikeButton.setPosition(wt - bikeButton.getWidth() * bikeButton.getScaleX() - 10, homeButton.getY() + homeButton.getHeight() + 5);
         // bikeButton2 is parked off-screen during play; it only shows on the finished screen.
         bikeButton2.setPosition(-500, 0);

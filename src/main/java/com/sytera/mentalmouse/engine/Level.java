@@ -101,10 +101,16 @@ public class Level extends Entity {
 
     public void loadNewLevel(Context context) {
         doneFirst = false;
-        // The old ground body is destroyed before loadLevel replaces groundBody; the sprites from
-        // the previous level are not removed here.
+        friction = 1;
+        // The old ground body is destroyed and the previous level's line and sprites removed
+        // before loadLevel replaces them.
         world.destroyBody(groundBody);
+        level.detachChildren();
+        frontObjects.detachChildren();
+        visibleSprites.clear();
+        invisibleSprites.clear();
         loadLevel(context);
+        startPan = camX;
         bike.setGround(groundBody, Settings.currentLevel, Settings.currentLevelPack, backgroundHeight - bikeStartY);
         bike.reset();
         bike.update(0);
@@ -429,7 +435,7 @@ public class Level extends Entity {
     }
 
     public void setGhost(BikeRecordPlayer rPlayer) {
-        if (recordPlayer != null && recordPlayer.getParent() == level)
+        if (recordPlayer != null && recordPlayer.getParent() == ghostHolder)
             recordPlayer.getParent().detachChild(recordPlayer);
 
         // Detaches the player from any previous parent first, since an entity can have only one

@@ -145,7 +145,7 @@ public class LevelCompleteEntity extends Entity {
         }
 
         timeText.setText(secondString + ":" + milliSecondString);
-        timeText.setPosition(w / 2 - (timeText.getWidth() / 2), starHolder.getY() - timeText.getHeight() * timeText.getScaleY() - 25 * heightRatio);
+        timeText.setPosition(w / 2 - (timeText.getWidth() * timeText.getScaleX() / 2), starHolder.getY() - timeText.getHeight() * timeText.getScaleY() - 25 * heightRatio);
         starHolder.setStars(stars);
         return newScore;
     }

@@ -56,7 +56,7 @@ public class LevelParticles extends Entity
                 xSpeed = -2;
             } else
             {
-                if (i < particles.size() / 2) xSpeed = i / particles.size() * -1;
+                if (i < particles.size() / 2) xSpeed = (float) i / particles.size() * -1;
             }
 
             Sprite s = particles.get(i);

@@ -1,6 +1,7 @@
 package com.sytera.mentalmouse.recorder;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import com.sytera.mentalmouse.engine.ControlEntity;
 import com.sytera.mentalmouse.engine.Rider;
@@ -163,9 +164,9 @@ public class BikeRecordPlayer extends Entity {
                         positions.add(pos);
                     }
                     if (parser.getName().equals("instruction")) {
-                        // Missing attributes default to -1 here. currentFrame is never negative,
-                        // so an instruction without "frame" never fires.
-                        int frame = -1, stopTime = -1;
+                        // A missing "frame" defaults to -1 here. currentFrame is never negative,
+                        // so such an instruction never fires. A missing "stopTime" gives no pause.
+                        int frame = -1, stopTime = 0;
                         String text = "";
 
                         for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -196,6 +197,7 @@ public class BikeRecordPlayer extends Entity {
 
             eventType = parser.next();
         }
+        ((XmlResourceParser) parser).close();
 
         createArt();
     }
@@ -413,15 +415,14 @@ public class BikeRecordPlayer extends Entity {
                 // and lean 1 gives 1.
                 float percent = (pos.getlean() + 1) / 2;
 
-                // Up to 0.6, rider frames run 0..14 (0.6 * 24 = 14.4, truncated to 14). For
-                // example, lean 0 gives frame 12.
-                if (percent <= 0.6) {
+                // Up to 0.5, rider frames run 0..12. For example, lean 0 gives frame 12.
+                if (percent <= 0.5) {
                     rider.setFrame((int) (percent * 2 * 12));
                 } else {
-                    // Above 0.6, the frame index starts at 12. For example, percent 1 gives 0.4 *
-                    // (frameCount - 1) + 12, truncated.
+                    // Above 0.5, the frame index goes on from 12. For example, percent 1 gives
+                    // 0.5 * (frameCount - 1) + 12, truncated.
                     rider.setFrame(
-                            (int) ((percent - 0.6) * (rider.getFrameCount() - 1))
+                            (int) ((percent - 0.5) * (rider.getFrameCount() - 1))
                                     + 12);
                 }
                 if (controls != null) {
@@ -693,7 +694,7 @@ public class BikeRecordPlayer extends Entity {
                         positions.add(pos);
                     }
                     if (parser.getName().equals("instruction")) {
-                        int frame = -1, stopTime = -1;
+                        int frame = -1, stopTime = 0;
                         String text = "";
 
                         for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -724,6 +725,7 @@ public class BikeRecordPlayer extends Entity {
 
             eventType = parser.next();
         }
+        ((XmlResourceParser) parser).close();
     }
 
     /**

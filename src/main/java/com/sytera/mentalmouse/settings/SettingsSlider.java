@@ -94,11 +94,10 @@ public class SettingsSlider extends Entity implements Scene.ITouchArea {
     }
 
     /**
-     * Maps knob x onto 0..1, though the numerator subtracts half the knob width while setValue
-     * does not, so a round trip shifts the value. Results under 0.05 snap to 0.
+     * Maps knob x onto 0..1, the inverse of setValue. Results under 0.05 snap to 0.
      */
     public float getValue() {
-        float val = ((slider.getX() - slider.getWidth() / 2 - left.getX())
+        float val = ((slider.getX() - left.getWidth() - left.getX())
                 / (right.getX() - slider.getWidth() - (left.getX() + left.getWidth())));
 
         if (val < 0.05) {
@@ -126,7 +125,7 @@ public class SettingsSlider extends Entity implements Scene.ITouchArea {
     }
 
     /**
-     * Steps by 0.1 through getValue, so any offset in getValue is carried into each step.
+     * Steps by 0.1 from getValue.
      */
     public void increaseVal() {
         setValue(getValue() + 0.1f);

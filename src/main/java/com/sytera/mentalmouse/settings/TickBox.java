@@ -65,11 +65,11 @@ public class TickBox extends Entity {
      * and registered at once, so both can be attached for one frame.
      */
     public void setTick(boolean val) {
+        if (val == ticked)
+            return;
         ticked = val;
 
         if (ticked) {
-            // Attaches tick even if it is already attached, so calling setTick(true) twice can
-            // attach it twice.
             activity.runOnUpdateThread(new Runnable() {
                 public void run() {
                     detachChild(unTick);

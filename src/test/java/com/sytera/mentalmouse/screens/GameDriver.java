@@ -1,5 +1,10 @@
 package com.sytera.mentalmouse.screens;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.util.Xml;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +13,8 @@ import com.sytera.mentalmouse.Settings;
 import com.sytera.mentalmouse.engine.ControlEntity;
 import com.sytera.mentalmouse.engine.Level;
 
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import org.anddev.andengine.entity.Entity;
@@ -15,6 +22,7 @@ import org.anddev.andengine.entity.shape.Shape;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Runs an engine activity as the device would: the looper's clock advanced a frame at a time and
@@ -30,6 +38,28 @@ class GameDriver {
         Settings.currentLevel = level;
         controller = Robolectric.buildActivity(MentalMouse.class).setup();
         game = controller.get();
+    }
+
+    /** A context whose every XML resource reads as the given document. */
+    static Context withXml(Context base, String xml) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(xml));
+        XmlResourceParser resourceParser = (XmlResourceParser) Proxy.newProxyInstance(GameDriver.class.getClassLoader(),
+                new Class<?>[] {XmlResourceParser.class}, (proxy, method, args) -> method.getName().equals("close") ? null
+                        : XmlPullParser.class.getMethod(method.getName(), method.getParameterTypes()).invoke(parser, args));
+        Resources real = base.getResources();
+        Resources resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public XmlResourceParser getXml(int id) {
+                return resourceParser;
+            }
+        };
+        return new ContextWrapper(base) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
     }
 
     static void frames(int count) {

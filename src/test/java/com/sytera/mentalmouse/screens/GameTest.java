@@ -17,12 +17,17 @@ import android.view.MotionEvent;
 import com.sytera.mentalmouse.LevelData;
 import com.sytera.mentalmouse.Settings;
 import com.sytera.mentalmouse.engine.AccelerometerControlEntity;
+import com.sytera.mentalmouse.engine.Level;
 import com.sytera.mentalmouse.engine.LevelCompleteEntity;
 import com.sytera.mentalmouse.engine.PauseEntity;
 import com.sytera.mentalmouse.engine.StarHolder;
+import com.sytera.sprite.AVSprite;
+import com.sytera.texturemanager.AVTextureRegion;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.text.ChangeableText;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +147,28 @@ public class GameTest {
         assertEquals(-1, d.controls().getLeanVal(), 0f);
         d.holdGo(40, () -> false);
         assertTrue(d.level().getBike().getFrameAngle() < -0.3f);
+    }
+
+    @Test
+    public void reloadingALevelReplacesItsGroundAndSprites() throws Exception {
+        GameDriver d = new GameDriver(1, 1).playing();
+        Level level = d.level();
+        // Ground layers first, then the layer with the ground line and the level's sprites.
+        Entity layer = level.getChild(2);
+        int parts = layer.getChildCount();
+        level.loadNewLevel(d.game);
+        assertEquals(parts, layer.getChildCount());
+        d.holdGo(60, () -> false);
+        assertTrue(level.getBike().getXPos() > START_X + 1);
+    }
+
+    @Test
+    public void trimmedSpriteIsPlacedAlikeWhenBuiltAndWhenMoved() {
+        AVTextureRegion region = new AVTextureRegion(new BitmapTextureAtlas(64, 64, TextureOptions.BILINEAR_PREMULTIPLYALPHA), 0, 0, 10, 10, -3, -2);
+        AVSprite sprite = new AVSprite(20, 30, region);
+        float x = sprite.getX(), y = sprite.getY();
+        sprite.setPosition(20, 30);
+        assertEquals(x, sprite.getX(), 0);
+        assertEquals(y, sprite.getY(), 0);
     }
 }

@@ -104,4 +104,17 @@ public class GhostAndVideoTest {
         d.holdGo(60, () -> false);
         assertTrue(d.level().getBike().getXPos() > bikeX + 1);
     }
+
+    @Test
+    public void promptWithoutStopTimeLetsTheRecordingPlayOn() throws Exception {
+        Settings.playingVideo = true;
+        GameDriver d = new GameDriver(0, 1).loaded();
+        BikeRecordPlayer video = player(d.level());
+        video.loadNewPoints(0, GameDriver.withXml(d.game, "<run><record x=\"3\" y=\"5\"/><record x=\"3.1\" y=\"5\"/>"
+                + "<instruction text=\"Go\" frame=\"1\"/><record x=\"3.2\" y=\"5\"/><record x=\"3.3\" y=\"5\"/></run>"), d.controls());
+        video.reset();
+        for (int i = 0; i < 100 && player(d.level()) != null; i++)
+            GameDriver.frames(1);
+        assertNull(player(d.level()));
+    }
 }

@@ -1,6 +1,7 @@
 package com.sytera.mentalmouse.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
@@ -99,6 +100,17 @@ public class PreLoaderAdsTest {
         prefs.edit().putLong("last update", 0).commit();
         launch();
         assertEquals("{promo1=1 com.c, titleleft=2 com.a2, titlemiddle=1 com.b off}", stored().toString());
+    }
+
+    @Test
+    public void hdFlagReadsBackAfterInsertAndUpdate() throws Exception {
+        for (int time = 1; time <= 2; time++) {
+            serve((ad("promo1", time, "com.c", 1) + ad("promo2", time, "com.d", 0)).replace("hd=\"false\"", "hd=\"true\""));
+            prefs.edit().putLong("last update", 0).commit();
+            launch();
+            for (DynamicAdData ad : new AdDatabase(app).getAds(null))
+                assertTrue(ad.slotid + " " + time, ad.hd);
+        }
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.sytera.mentalmouse.R;
+import com.sytera.mentalmouse.settings.SettingsSlider;
+import com.sytera.texturemanager.TextureManager;
+
+import org.anddev.andengine.entity.scene.Scene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +45,19 @@ public class SettingsScreenTest {
         assertEquals(0.8f, settings.getFloat("sensitivity", 0), 0.001f);
         assertEquals(0.15f, settings.getFloat("volume", 0), 0.001f);
         assertTrue(settings.getBoolean("accell", false));
+    }
+
+    @Test
+    public void engineSliderGivesBackTheValueItWasSetTo() throws Exception {
+        TextureManager textures = new TextureManager("gfx/bikeselect.png", 0, GameDriver.withXml(RuntimeEnvironment.getApplication(),
+                "<TextureAtlas><SubTexture name=\"slider left small\" width=\"20\" height=\"10\"/>"
+                        + "<SubTexture name=\"slider right small\" width=\"20\" height=\"10\"/>"
+                        + "<SubTexture name=\"slider middle small\" width=\"10\" height=\"10\"/>"
+                        + "<SubTexture name=\"slider small\" width=\"10\" height=\"30\"/></TextureAtlas>"), 2048, 1024);
+        SettingsSlider slider = new SettingsSlider(textures, new Scene(), 300, false);
+        slider.setValue(0.5f);
+        assertEquals(0.5f, slider.getValue(), 0.0001f);
+        slider.increaseVal();
+        assertEquals(0.6f, slider.getValue(), 0.0001f);
     }
 }

@@ -25,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TitleScreenTest {
@@ -113,6 +116,34 @@ public class TitleScreenTest {
         app.getSharedPreferences("AVAds", 0).edit().putLong("PROMO_TIME", 0).commit();
         assertEquals(4, root(open()).getChildCount());
         assertEquals(2, root(open()).getChildCount());
+    }
+
+    @Test
+    public void bigAdLoadsItsImageInTheBackground() throws Exception {
+        store("BIGAD", "com.example.big");
+        open();
+        List<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ViewGroup bigAd = (ViewGroup) ((ViewGroup) open().findViewById(R.id.bigAdHolder)).getChildAt(0);
+        ViewGroup adLayout = (ViewGroup) ((ViewGroup) bigAd.getChildAt(0)).getChildAt(0);
+        assertNull(adLayout.getBackground());
+        for (Runnable task : background)
+            task.run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(adLayout.getBackground() instanceof BitmapDrawable);
+        bigAd.performClick();
+        assertEquals("market://details?id=com.example.big", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void storeLinksWithoutAStoreAppCrashNothing() throws Exception {
+        store("promo1", "com.example.promo");
+        TitleScreen title = open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((ViewGroup) ((ViewGroup) root(title).getChildAt(3)).getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(2, root(title).getChildCount());
+        assertFalse(PromoView.showing);
+        title.findViewById(R.id.ad1).performClick();
     }
 
     @Test

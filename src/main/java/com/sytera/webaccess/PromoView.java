@@ -1,15 +1,13 @@
 package com.sytera.webaccess;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.sytera.games.MoreGames;
 import com.sytera.mentalmouse.R;
 
 /**
@@ -110,18 +108,9 @@ public class PromoView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				top.removeView(adData.img);
-				Intent myIntent;
-				// adurl is used here as a store package id, not a full URL.
-				myIntent = new Intent(
-						Intent.ACTION_VIEW,
-						Uri.parse("market://details?id=" + adData.adurl));
-				// NEW_TASK is set because activity is only a Context and may not be an Activity.
-				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				try {
-					activity.startActivity(myIntent);
-				} catch (ActivityNotFoundException e) {
-					// no app can open the store link; the popup still closes
-				}
+				// adurl is used here as a store package id, not a full URL. Without an app for the
+				// store link the popup still closes.
+				MoreGames.openStore(activity, adData.adurl);
 				// Both views are removed before the flag is cleared, which hides the popup and its
 				// background together.
 				parent.removeView((LinearLayout) promoView);

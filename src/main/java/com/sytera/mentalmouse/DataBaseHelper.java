@@ -14,7 +14,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 	public final static String[] TABLE_COLUMNS = {"id","stars", "time"};
 	
-	private static final String DICTIONARY_TABLE_CREATE =
+	private static final String TABLE_CREATE =
 			"CREATE TABLE " + TABLE_NAME + " (id INTEGER, stars INTEGER, time INTEGER);";
 	
 	public DataBaseHelper(Context context) {
@@ -26,7 +26,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(DICTIONARY_TABLE_CREATE);
+		db.execSQL(TABLE_CREATE);
 
 	}
 
@@ -35,7 +35,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * untouched.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 	}
 	

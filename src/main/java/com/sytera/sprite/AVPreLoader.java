@@ -15,15 +15,15 @@ public class AVPreLoader extends Entity{
 
 		float heightRatio = ht / 480f;
 		
-		Sprite aceBoy = new Sprite(0, 0, texture.getTextureRegion("splash_screen"));
-		aceBoy.setScaleCenter(0, 0);
-		aceBoy.setScale(heightRatio);
-		attachChild(aceBoy);
+		Sprite splash = new Sprite(0, 0, texture.getTextureRegion("splash_screen"));
+		splash.setScaleCenter(0, 0);
+		splash.setScale(heightRatio);
+		attachChild(splash);
 
 		TextureRegion rightTex = texture.getTextureRegion("splash_screen_right");
 		// The right strip overlaps the splash image by one pixel and is two pixels wider to hide
 		// seams, then stretches to fill up to wt.
-		Sprite right = new Sprite(aceBoy.getX() + aceBoy.getWidth() * aceBoy.getScaleX() - 1, 0, (wt - aceBoy.getWidth() * aceBoy.getScaleX()) + 2, ht, rightTex);
+		Sprite right = new Sprite(splash.getX() + splash.getWidth() * splash.getScaleX() - 1, 0, (wt - splash.getWidth() * splash.getScaleX()) + 2, ht, rightTex);
 		attachChild(right);
 
 		Sprite title = new Sprite(0, 0, texture.getTextureRegion("game_loading"));
@@ -32,7 +32,7 @@ public class AVPreLoader extends Entity{
 		
 		// Title is centred at 70% of the scaled splash width; if it would overflow the screen it
 		// is pulled in to end 10 pixels from the right.
-		float rightX = aceBoy.getWidth() * 0.7f * aceBoy.getScaleX() - (title.getWidth() / 2) * title.getScaleX();
+		float rightX = splash.getWidth() * 0.7f * splash.getScaleX() - (title.getWidth() / 2) * title.getScaleX();
 		if ((title.getWidth() * title.getScaleX() + rightX) > wt)
 			rightX = (wt - title.getWidth() * title.getScaleX()) - 10f;
 

@@ -18,7 +18,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 	/**
 	 * Column order here must match TABLE_COLUMNS and the column lists in the INSERT statements.
 	 */
-	private final static String DICTIONARY_TABLE_CREATE = "CREATE TABLE "
+	private final static String TABLE_CREATE = "CREATE TABLE "
 			+ AdDatabase.TABLE_NAME
 			+ " (updatetime INTEGER, slotid TEXT, adurl TEXT,imgurl TEXT,hd TINYINT(1),x FLOAT,y FLOAT,active TINYINT(1));";
 	public final static String TABLE_NAME = "Levels";
@@ -38,7 +38,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(DICTIONARY_TABLE_CREATE);
+		db.execSQL(TABLE_CREATE);
 	}
 
 	/**

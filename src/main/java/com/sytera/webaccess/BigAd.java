@@ -55,7 +55,7 @@ public class BigAd extends LinearLayout {
 				// set back on the UI thread once it is loaded.
 				new AsyncTask<Void, Void, Void>() {
 					@Override
-					protected Void doInBackground(Void... arg0) {
+					protected Void doInBackground(Void... params) {
 						if (ad.bm == null) {
 							ad.forceLoadImage();
 						}

@@ -45,13 +45,13 @@ public class DynamicAdData {
 	 * callback.
 	 */
 	public void loadImage() {
-		new ImageHolder().execute();
+		new ImageLoader().execute();
 	}
 
-	private class ImageHolder extends AsyncTask<Void, Void, Void> {
+	private class ImageLoader extends AsyncTask<Void, Void, Void> {
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			String FILENAME = slotid;
 			boolean found = false;
 			try {

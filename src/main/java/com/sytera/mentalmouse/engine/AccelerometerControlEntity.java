@@ -26,12 +26,12 @@ public class AccelerometerControlEntity extends ControlEntity {
     private Font font;
     private Text tiltText;
 
-    public AccelerometerControlEntity(int CAMERA_WIDTH, int CAMERA_HEIGHT, Scene scene, float brainSpeed, Sound sm, TextureManager tm, Font font) {
+    public AccelerometerControlEntity(int CAMERA_WIDTH, int CAMERA_HEIGHT, Scene scene, float heightRatio, Sound sm, TextureManager tm, Font font) {
         super(sm);
 
         this.font = font;
 
-        setUpTop(scene, brainSpeed, CAMERA_HEIGHT, CAMERA_WIDTH, tm);
+        setUpTop(scene, heightRatio, CAMERA_HEIGHT, CAMERA_WIDTH, tm);
 
         scene.setOnAreaTouchListener(this);
     }

@@ -62,7 +62,7 @@ public class BikeSelectScreen extends Entity {
     /**
      * Returns the index (0 to 3) of the last unlocked bike tapped, or the starting bike.
      */
-    public int getBurrentBike() {
+    public int getCurrentBike() {
         return currentBike;
     }
 

@@ -298,7 +298,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
 
     private int resetFlashDirection = 1;
     private boolean moving = false;
-    private boolean sec = false;
+    private boolean secondCard = false;
 
     private boolean sliding = false;
 
@@ -336,11 +336,11 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
 
         // First tutorial card: it shrinks once the player drives, then is swapped for the second
         // card. sliding is cleared so lean done earlier does not count.
-        if (moving && tutorial != null && !sec) {
+        if (moving && tutorial != null && !secondCard) {
             if (tutorial.getScaleX() > .05)
                 tutorial.setScale(tutorial.getScaleX() - .05f);
             else {
-                sec = true;
+                secondCard = true;
                 sliding = false;
                 tutorial.detachSelf();
                 tutorial = new Sprite(0, 0, texture.getTextureRegion("tutorial2.png"));
@@ -353,7 +353,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
                 tutorial.setPosition(wt / 2 - tutorial.getWidth() * .5f, ht / 2 - tutorial.getHeight() * .5f);
                 attachChild(tutorial);
             }
-        } else if (sliding && tutorial != null && sec) {
+        } else if (sliding && tutorial != null && secondCard) {
             if (tutorial.getScaleX() > .06)
                 tutorial.setScale(tutorial.getScaleX() - .05f);
             else {

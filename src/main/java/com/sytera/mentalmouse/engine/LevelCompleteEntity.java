@@ -27,7 +27,7 @@ public class LevelCompleteEntity extends Entity {
     private float heightRatio;
     private int w, h;
 
-    public LevelCompleteEntity(int w, int h, TextureManager texture, Scene scene, Font font, Context context, BaseGameActivity GameActivity) {
+    public LevelCompleteEntity(int w, int h, TextureManager texture, Scene scene, Font font, Context context, BaseGameActivity gameActivity) {
         this.h = h;
         this.w = w;
         // Screens at least 90% of 480 pixels high use full scale; smaller ones use 0.7 of their

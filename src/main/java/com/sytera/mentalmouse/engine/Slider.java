@@ -18,7 +18,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class Slider extends Entity implements Scene.ITouchArea
 {
 
-    private Sprite joyStick2;
+    private Sprite knob;
     private boolean touching = false;
     private boolean override;
     private boolean tutorialMode = false;
@@ -31,17 +31,17 @@ public class Slider extends Entity implements Scene.ITouchArea
     public Slider(Scene scene, TextureManager texture, int w, int h)
     {
 
-        TextureRegion joy2Texture = texture.getTextureRegion("joystick");
+        TextureRegion knobTexture = texture.getTextureRegion("joystick");
 
-        AVSprite joyStick = new AVSprite(0, 0, texture.getTextureRegion("slider"));
+        AVSprite track = new AVSprite(0, 0, texture.getTextureRegion("slider"));
         // The knob's travel is inset 5 px from the left of the track and 70 px short of its right
         // end.
-        minX = (int) (joyStick.getX() + 5);
-        maxX = (int) (joyStick.getX() + joyStick.getWidth() - 70);
+        minX = (int) (track.getX() + 5);
+        maxX = (int) (track.getX() + track.getWidth() - 70);
 
-        joyStick2 = new Sprite((minX + maxX) / 2, -50, joy2Texture.getWidth(), joy2Texture.getHeight(), joy2Texture);
-        attachChild(joyStick);
-        attachChild(joyStick2);
+        knob = new Sprite((minX + maxX) / 2, -50, knobTexture.getWidth(), knobTexture.getHeight(), knobTexture);
+        attachChild(track);
+        attachChild(knob);
 
     }
 
@@ -60,11 +60,11 @@ public class Slider extends Entity implements Scene.ITouchArea
             // The target makes the knob's x settle at minX + (maxX - minX) / 2, using integer
             // division. Each update closes a fifth of the gap, so an offset of 50 px shrinks to 40
             // and then 32.
-            float midPoint = ((maxX - minX) / 2) + minX + joyStick2.getWidth() / 2;
+            float midPoint = ((maxX - minX) / 2) + minX + knob.getWidth() / 2;
 
-            float distance = joyStick2.getX() + joyStick2.getWidth() / 2 - midPoint;
+            float distance = knob.getX() + knob.getWidth() / 2 - midPoint;
 
-            joyStick2.setPosition(joyStick2.getX() - distance / 5, joyStick2.getY());
+            knob.setPosition(knob.getX() - distance / 5, knob.getY());
 
         }
     }
@@ -77,7 +77,7 @@ public class Slider extends Entity implements Scene.ITouchArea
     public float getSliderVal()
     {
         float temp = (maxX - minX) + minX;
-        float currentPercentage = (joyStick2.getX() - temp) / (maxX - minX);
+        float currentPercentage = (knob.getX() - temp) / (maxX - minX);
         currentPercentage *= 2;
         currentPercentage += 1;
 
@@ -109,15 +109,15 @@ public class Slider extends Entity implements Scene.ITouchArea
 
                 // The touch point is treated as the knob centre, and the knob's left edge is
                 // clamped to minX..maxX.
-                if (pTouchAreaLocalX - joyStick2.getWidth() / 2 < minX)
+                if (pTouchAreaLocalX - knob.getWidth() / 2 < minX)
                 {
-                    joyStick2.setPosition(minX, joyStick2.getY());
-                } else if (pTouchAreaLocalX - joyStick2.getWidth() / 2 > maxX)
+                    knob.setPosition(minX, knob.getY());
+                } else if (pTouchAreaLocalX - knob.getWidth() / 2 > maxX)
                 {
-                    joyStick2.setPosition(maxX, joyStick2.getY());
+                    knob.setPosition(maxX, knob.getY());
                 } else
                 {
-                    joyStick2.setPosition(pTouchAreaLocalX - joyStick2.getWidth() / 2, joyStick2.getY());
+                    knob.setPosition(pTouchAreaLocalX - knob.getWidth() / 2, knob.getY());
                 }
 
                 break;
@@ -146,7 +146,7 @@ public class Slider extends Entity implements Scene.ITouchArea
 
         float xPos = (maxX - minX) * lean + minX;
 
-        joyStick2.setPosition(xPos, joyStick2.getY());
+        knob.setPosition(xPos, knob.getY());
     }
 
     public void setOverride(boolean override)

@@ -61,7 +61,7 @@ public class BikePosition {
         return bWheelAng;
     }
 
-    public float getlean() {
+    public float getLean() {
         return lean;
     }
 

@@ -413,7 +413,7 @@ public class BikeRecordPlayer extends Entity {
 
                 // Maps lean from -1..1 to 0..1. For example, lean -1 gives 0, lean 0 gives 0.5,
                 // and lean 1 gives 1.
-                float percent = (pos.getlean() + 1) / 2;
+                float percent = (pos.getLean() + 1) / 2;
 
                 // Up to 0.5, rider frames run 0..12. For example, lean 0 gives frame 12.
                 if (percent <= 0.5) {
@@ -426,7 +426,7 @@ public class BikeRecordPlayer extends Entity {
                                     + 12);
                 }
                 if (controls != null) {
-                    controls.setLean(pos.getlean());
+                    controls.setLean(pos.getLean());
                 }
             }
 
@@ -446,7 +446,7 @@ public class BikeRecordPlayer extends Entity {
             // lean.
             BikePosition pos = positions.get(currentFrame);
             if (controls != null) {
-                controls.setLean(pos.getlean());
+                controls.setLean(pos.getLean());
             }
             stopTime--;
 

@@ -44,7 +44,7 @@ public class BikeRecorder {
         for (int i = 0; i < frames; i++) {
             BikePosition p = positions.get(i);
             out.write("<record x=\"" + p.getFrame().x + "\" y=\"" + p.getFrame().y + "\" r=\"" + p.getFrameAng()
-                    + "\" l=\"" + p.getlean() + "\" a=\"" + p.getfWheelAng() + "\" b=\"" + p.getbWheelAng()
+                    + "\" l=\"" + p.getLean() + "\" a=\"" + p.getfWheelAng() + "\" b=\"" + p.getbWheelAng()
                     + "\" c=\"" + p.getfWheel().x + "\" d=\"" + p.getfWheel().y
                     + "\" e=\"" + p.getbWheel().x + "\" f=\"" + p.getbWheel().y + "\"/>\n");
         }

@@ -484,7 +484,7 @@ public class MentalMouse extends BaseGameActivity implements SensorEventListener
     private void closeBikeSelect() {
         bikeSelect.detachSelf();
         state = stateBeforeBikeSelect;
-        int chosen = bikeSelect.getBurrentBike();
+        int chosen = bikeSelect.getCurrentBike();
         if (chosen != bike) {
             bike = chosen;
             getSharedPreferences(Settings.PREFS_NAME, 0).edit().putInt("bike", bike).commit();

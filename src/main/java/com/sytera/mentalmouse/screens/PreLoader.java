@@ -80,7 +80,7 @@ public class PreLoader extends AVActivity {
         launcher.cancelled = true;
     }
 
-    public void doStuff() {
+    public void openTitleScreen() {
         Intent myIntent = new Intent(getApplicationContext(), TitleScreen.class);
         startActivity(myIntent);
         finish();
@@ -97,7 +97,7 @@ public class PreLoader extends AVActivity {
 
         public void run() {
             if (!cancelled) {
-                doStuff();
+                openTitleScreen();
             }
         }
     }

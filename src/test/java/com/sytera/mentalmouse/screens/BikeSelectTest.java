@@ -64,21 +64,21 @@ public class BikeSelectTest {
         ITexture firstSheet = bikeTexture(d);
         BikeSelectScreen picker = openPicker(d);
         assertNotNull(picker);
-        assertEquals(0, picker.getBurrentBike());
+        assertEquals(0, picker.getCurrentBike());
         assertTrue(!locked(picker, 0) && locked(picker, 2));
 
         // Unpaid: the store says no and the bike stays locked.
         d.tap(buttons(picker).get(3));
         assertSame(picker, d.find(BikeSelectScreen.class));
         assertTrue(locked(picker, 2));
-        assertEquals(0, picker.getBurrentBike());
+        assertEquals(0, picker.getCurrentBike());
 
         BillingService.setPaidForTest("UNLOCK_BIKE_2");
         d.tap(buttons(picker).get(3));
         picker = d.find(BikeSelectScreen.class);
         assertTrue(!locked(picker, 2) && locked(picker, 1));
         d.tap(buttons(picker).get(3));
-        assertEquals(2, picker.getBurrentBike());
+        assertEquals(2, picker.getCurrentBike());
 
         d.tap(buttons(picker).get(0));
         GameDriver.frames(2);
@@ -88,11 +88,11 @@ public class BikeSelectTest {
         assertNotSame(firstSheet, newSheet);
         assertTrue(d.game.getEngine().getTextureManager().isTextureLoaded(newSheet));
         // The game goes on: the button opens the picker again, with bike 2 chosen.
-        assertEquals(2, openPicker(d).getBurrentBike());
+        assertEquals(2, openPicker(d).getCurrentBike());
 
         // The unlock and the choice last into a new game.
         picker = openPicker(new GameDriver(1, 1).playing());
-        assertEquals(2, picker.getBurrentBike());
+        assertEquals(2, picker.getCurrentBike());
         assertTrue(!locked(picker, 2) && !locked(picker, 0));
     }
 }

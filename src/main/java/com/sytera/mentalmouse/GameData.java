@@ -42,8 +42,7 @@ public class GameData {
 					int id = c.getInt(idIndex);
 					int stars = c.getInt(starIndex);
 					int time = c.getInt(timeIndex);
-					LevelData levData = new LevelData(id, time, stars);
-					levelData.add(levData);
+					levelData.add(new LevelData(id, time, stars));
 				} while (c.moveToNext());
 			}
 			
@@ -60,8 +59,7 @@ public class GameData {
 	public int getStarsForCompletedLevel(int level){
 		synchronized(database){
 			
-			int stars = database.getStarsForLevel(level);
-			return stars;			
+			return database.getStarsForLevel(level);
 		}
 	}
 	

@@ -94,11 +94,9 @@ public class TextureManager {
 								trimY = Integer.parseInt(parser.getAttributeValue(i));
 						}
 
-						AVTextureRegion temp = new AVTextureRegion(texture,
-								xVal, yVal, wd, ht, trimX, trimY);
-
 						// A repeated name replaces the earlier region.
-						madeRegions.put(name, temp);
+						madeRegions.put(name, new AVTextureRegion(texture,
+								xVal, yVal, wd, ht, trimX, trimY));
 
 					}
 

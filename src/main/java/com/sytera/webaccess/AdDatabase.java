@@ -79,7 +79,7 @@ public class AdDatabase extends SQLiteOpenHelper {
 					ad.adurl = c.getString(adurl);
 					ad.imgurl = c.getString(imgurl);
 					// hd is read back as true only when the stored value is exactly 1.
-					ad.hd = c.getInt(hd) == 1 ? true : false;
+					ad.hd = c.getInt(hd) == 1;
 					ad.x = c.getFloat(x);
 					ad.y = c.getFloat(y);
 					ad.setActive(c.getInt(active) == 1);

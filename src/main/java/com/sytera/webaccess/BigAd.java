@@ -26,8 +26,6 @@ public class BigAd extends LinearLayout {
 		PromoView.showing = true;
 		setGravity(Gravity.CENTER);
 
-		final BigAd bigAd = this;
-
 		LinearLayout border = new LinearLayout(context);
 		
 		border.setBackgroundResource(R.drawable.blackwindow);
@@ -72,11 +70,11 @@ public class BigAd extends LinearLayout {
 
 							// If several ads match, the last one with a bitmap sets the background and the
 							// click target.
-							bigAd.setOnClickListener(new OnClickListener() {
+							BigAd.this.setOnClickListener(new OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
-									bigAdHolder.removeView(bigAd);
+									bigAdHolder.removeView(BigAd.this);
 									PromoView.showing = false;
 									MoreGames.openStore(context, ad.adurl);
 								}
@@ -101,7 +99,7 @@ public class BigAd extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				bigAdHolder.removeView(bigAd);
+				bigAdHolder.removeView(BigAd.this);
 				PromoView.showing = false;
 			}
 

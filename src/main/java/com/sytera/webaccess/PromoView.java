@@ -101,8 +101,6 @@ public class PromoView extends LinearLayout {
 		base.addView(download);
 		base.addView(close);
 
-		final PromoView promoView = this;
-
 		download.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -113,7 +111,7 @@ public class PromoView extends LinearLayout {
 				MoreGames.openStore(activity, adData.adurl);
 				// Both views are removed before the flag is cleared, which hides the popup and its
 				// background together.
-				parent.removeView((LinearLayout) promoView);
+				parent.removeView(PromoView.this);
 				parent.removeView(gradient);
 
 				showing = false;
@@ -125,7 +123,7 @@ public class PromoView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				top.removeView(adData.img);
-				parent.removeView((LinearLayout) promoView);
+				parent.removeView(PromoView.this);
 				parent.removeView(gradient);
 				showing = false;
 			}

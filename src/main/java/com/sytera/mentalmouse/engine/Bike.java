@@ -186,10 +186,7 @@ public class Bike extends Entity implements ContactListener {
     public PrismaticJoint makeSuspension(PhysicsWorld world, Body frame, Body axel, Vector2 fixturePos, Vector2 normal, boolean enableLimit, boolean enableMotor, float lowerTranslation,
                                          float upperTranslation, boolean collide) {
         PrismaticJointDef backJd = new PrismaticJointDef();
-        Vector2 bikeFrontFixturePos = fixturePos;
-
-        Vector2 frontaxis = normal;
-        backJd.initialize(frame, axel, bikeFrontFixturePos, frontaxis);
+        backJd.initialize(frame, axel, fixturePos, normal);
         backJd.enableLimit = enableLimit;
         backJd.enableMotor = enableMotor;
         backJd.lowerTranslation = lowerTranslation;

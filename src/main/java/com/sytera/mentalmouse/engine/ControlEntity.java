@@ -425,15 +425,13 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
                                  Scene.ITouchArea pTouchArea, float pTouchAreaLocalX,
                                  float pTouchAreaLocalY) {
 
-        final Entity s;
         boolean hasTouched = false;
-        s = (Entity) pTouchArea;
 
         // //////////////////////////////////////////
         // Buttons
         // //////////////////////////////////////////
 
-        if (s.equals(goButton)) {
+        if (pTouchArea.equals(goButton)) {
             // The rev sound plays on every go event while not already driving, including the first
             // down event.
             if (direction != -1) {
@@ -453,7 +451,7 @@ public class ControlEntity extends Entity implements Scene.IOnAreaTouchListener 
                     break;
             }
             hasTouched = true;
-        } else if (s.equals(stopButton)) {
+        } else if (pTouchArea.equals(stopButton)) {
             switch (pSceneTouchEvent.getAction()) {
                 case TouchEvent.ACTION_DOWN:
                     direction = 1;

@@ -71,7 +71,7 @@ public class Level extends Entity {
         this.ht = ht;
         // Scale from the 300-unit-high design space to the screen, e.g. a 480-pixel screen gives
         // 1.6; the whole entity is scaled by this at the end of the constructor.
-        ratio = (float) screenHeight / (float) backgroundHeight;
+        ratio = (float) screenHeight / backgroundHeight;
         addGround(backgrounds, ht, wt);
         level = new Entity();
         attachChild(level);

@@ -32,7 +32,7 @@ public class LevelCompleteEntity extends Entity {
         this.w = w;
         // Screens at least 90% of 480 pixels high use full scale; smaller ones use 0.7 of their
         // ratio, e.g. h 320 gives about 0.47.
-        heightRatio = (float) h / 480f;
+        heightRatio = h / 480f;
         if (heightRatio > .9f) {
             heightRatio = 1;
         } else {

@@ -75,14 +75,6 @@ public class BikePosition {
      */
     @Override
     public BikePosition clone() {
-        Vector2 tbWheel = bWheel.cpy();
-        float tbWheelAng = bWheelAng;
-        Vector2 tframe = frame.cpy();
-        float tframeAng = frameAng;
-        Vector2 tfWheel = fWheel.cpy();
-        float tfWheelAng = fWheelAng;
-        float tlean = lean;
-        BikePosition bp = new BikePosition(tframe, tfWheel, tbWheel, tframeAng, tfWheelAng, tbWheelAng, tlean);
-        return bp;
+        return new BikePosition(frame.cpy(), fWheel.cpy(), bWheel.cpy(), frameAng, fWheelAng, bWheelAng, lean);
     }
 }

@@ -97,7 +97,7 @@ public class BikeRecordPlayer extends Entity {
         instructions = new ArrayList<BikeInstruction>(0);
         XmlPullParser parser;
 
-        parser = (XmlPullParser) levelAppContext.getResources().getXml(
+        parser = levelAppContext.getResources().getXml(
                 levelFileName);
 
         int eventType = parser.getEventType();
@@ -631,7 +631,7 @@ public class BikeRecordPlayer extends Entity {
 
         XmlPullParser parser;
 
-        parser = (XmlPullParser) levelAppContext.getResources().getXml(
+        parser = levelAppContext.getResources().getXml(
                 levelFileName);
 
         int eventType = parser.getEventType();

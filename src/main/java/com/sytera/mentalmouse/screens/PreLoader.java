@@ -32,7 +32,7 @@ public class PreLoader extends AVActivity {
 
     private AdDatabase adDatabase;
     private Launcher launcher;
-    private android.os.Handler handler;
+    private Handler handler;
     private ArrayList<DynamicAdData> ads;
 
     @Override
@@ -140,13 +140,8 @@ public class PreLoader extends AVActivity {
                 editor.putLong("last update", time);
                 editor.commit();
 
-                String xml = "";
-
-
                 WebData[] data = new WebData[]{};
-                xml = WebAccess.sendRequest(data , xmlLink);
-
-                String response = xml;
+                String response = WebAccess.sendRequest(data, xmlLink);
 
                 try {
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -183,9 +178,6 @@ public class PreLoader extends AVActivity {
                                             ad.x = Float.parseFloat(xpp.getAttributeValue(i));
                                         else if (xpp.getAttributeName(i).equals("y"))
                                             ad.y = Float.parseFloat(xpp.getAttributeValue(i));
-                                        else if (xpp.getAttributeName(i).equals("hd"))
-                                            ad.hd = xpp.getAttributeValue(i).equals("true");
-
                                         else if (xpp.getAttributeName(i).equals("active")){
                                         	String val = xpp.getAttributeValue(i);
                                         	// Only the exact string "1" counts as active; "true"

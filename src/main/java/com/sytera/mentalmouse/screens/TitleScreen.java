@@ -1,6 +1,5 @@
 package com.sytera.mentalmouse.screens;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -247,21 +246,18 @@ public class TitleScreen extends AVActivity {
         if (slot != null) {
             ad1.setBackgroundDrawable(new BitmapDrawable(slot));
 
-            final Activity screen = this;
-
             ad1.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     // The link is looked up again on each click rather than captured, so it
                     // reflects the current ads list.
-                    MoreGames.openStore((Activity) screen, getAdLink("titleleft"));
+                    MoreGames.openStore(TitleScreen.this, getAdLink("titleleft"));
                 }
             });
 
         } else {
-            final Activity screen = this;
             ad1.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    MoreGames.openStore(screen, "com.sytera.warzonegetaway");
+                    MoreGames.openStore(TitleScreen.this, "com.sytera.warzonegetaway");
                 }
             });
         }
@@ -269,18 +265,15 @@ public class TitleScreen extends AVActivity {
         if (slot != null) {
             ad2.setBackgroundDrawable(new BitmapDrawable(slot));
 
-            final Activity screen = this;
-
             ad2.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    MoreGames.openStore(screen, getAdLink("titlemiddle"));
+                    MoreGames.openStore(TitleScreen.this, getAdLink("titlemiddle"));
                 }
             });
         } else {
-            final Activity screen = this;
             ad2.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    MoreGames.openStore(screen, "com.sytera.toptruckfree");
+                    MoreGames.openStore(TitleScreen.this, "com.sytera.toptruckfree");
                 }
             });
         }
@@ -288,18 +281,15 @@ public class TitleScreen extends AVActivity {
         if (slot != null) {
             ad3.setBackgroundDrawable(new BitmapDrawable(slot));
 
-            final Activity screen = this;
-
             ad3.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    MoreGames.openStore(screen, getAdLink("titleright"));
+                    MoreGames.openStore(TitleScreen.this, getAdLink("titleright"));
                 }
             });
         } else {
-            final Activity screen = this;
             ad3.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    MoreGames.openStore(screen, "com.sytera.mafiashootout");
+                    MoreGames.openStore(TitleScreen.this, "com.sytera.mafiashootout");
                 }
             });
         }
@@ -323,23 +313,20 @@ public class TitleScreen extends AVActivity {
 
             // Reuses the same editor so the "rated" flag is committed later from the click
             // handler.
-            final SharedPreferences.Editor editor2 = editor;
-
-            final String packageString2 = packageString;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Rate me in market");
             builder.setMessage("Hello users, If you like " + title + ", please give us 5 stars. Your sustained support is the source of our improvement")
                     .setCancelable(false)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageString2));
+                            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageString));
                             startActivity(myIntent);
 
 
                             // Marked rated once the store opens; "Cancel" sets nothing, so the
                             // question comes back.
-                            editor2.putBoolean("rated", true);
-                            editor2.commit();
+                            editor.putBoolean("rated", true);
+                            editor.commit();
 
                         }
                     })

@@ -23,6 +23,6 @@ public class BPhysicsWorld extends PhysicsWorld {
 
 
         // Always step with a fixed 1/60 s timestep, ignoring the elapsed time
-        mWorld.step(0.016666668f, this.mVelocityIterations, this.mPositionIterations);
+        mWorld.step(1 / 60f, this.mVelocityIterations, this.mPositionIterations);
     }
 }

@@ -216,7 +216,7 @@ public class Bike extends Entity implements ContactListener {
 
         // Returns the frame x in pixels, capped at half the screen width. With a 480 px screen,
         // any x past 240 returns 240.
-        return ((frame.getPosition().x) * 32) < screenWidth / 2 ? frame.getPosition().x * 32 : screenWidth / 2.0f;
+        return ((frame.getPosition().x) * BikePhysics.PTM_RATIO) < screenWidth / 2 ? frame.getPosition().x * BikePhysics.PTM_RATIO : screenWidth / 2.0f;
     }
 
     public Body makeRectBody(PhysicsWorld world, Shape rect, float density, float restitution, float friction, boolean isSensor) {
@@ -224,12 +224,12 @@ public class Bike extends Entity implements ContactListener {
         def.type = BodyDef.BodyType.DynamicBody;
         // Pixels are divided by 32 to get metres. setAsBox takes half extents, so a 28x16 px
         // rectangle gives a 56x32 px body.
-        def.position.set(new Vector2((rect.getX() / 32f), rect.getY() / 32f));
+        def.position.set(new Vector2((rect.getX() / BikePhysics.PTM_RATIO), rect.getY() / BikePhysics.PTM_RATIO));
         Body body = world.createBody(def);
 
         FixtureDef fx = new FixtureDef();
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(rect.getWidth() / 32f, rect.getHeight() / 32f);
+        shape.setAsBox(rect.getWidth() / BikePhysics.PTM_RATIO, rect.getHeight() / BikePhysics.PTM_RATIO);
         fx.shape = shape;
         fx.density = density;
         fx.restitution = restitution;
@@ -246,7 +246,7 @@ public class Bike extends Entity implements ContactListener {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
 
-        bodyDef.position.set(new Vector2((xPos / 32f), ((yPos) / 32f)));
+        bodyDef.position.set(new Vector2((xPos / BikePhysics.PTM_RATIO), ((yPos) / BikePhysics.PTM_RATIO)));
         Body reciever = world.createBody(bodyDef);
 
         FixtureDef circleFixDef = new FixtureDef();
@@ -258,7 +258,7 @@ public class Bike extends Entity implements ContactListener {
         circleFixDef.filter.groupIndex = (short) category;
 
         CircleShape circle = new CircleShape();
-        circle.setRadius(radius / 32f);
+        circle.setRadius(radius / BikePhysics.PTM_RATIO);
         circleFixDef.shape = circle;
         reciever.createFixture(circleFixDef);
         circle.dispose();
@@ -269,17 +269,17 @@ public class Bike extends Entity implements ContactListener {
         Vector2 pos = frame.getPosition();
         float frameAng = (float) (frame.getAngle() / Math.PI * 180f);
 
-        frameSprite.setPosition(pos.x * 32 - frameSprite.getWidth() / 2 - 2, pos.y * 32 - frameSprite.getHeight() / 2);
+        frameSprite.setPosition(pos.x * BikePhysics.PTM_RATIO - frameSprite.getWidth() / 2 - 2, pos.y * BikePhysics.PTM_RATIO - frameSprite.getHeight() / 2);
         frameSprite.setRotation(frameAng);
         pos = frontWheel.getPosition();
-        frontWheelSprite.setPosition(pos.x * 32 - frontWheelSprite.getWidth() / 2, pos.y * 32 - frontWheelSprite.getHeight() / 2);
+        frontWheelSprite.setPosition(pos.x * BikePhysics.PTM_RATIO - frontWheelSprite.getWidth() / 2, pos.y * BikePhysics.PTM_RATIO - frontWheelSprite.getHeight() / 2);
         frontWheelSprite.setRotation((float) (frontWheel.getAngle() / Math.PI * 180f));
 
-        frontSuspension.setPosition(pos.x * 32, pos.y * 32);
+        frontSuspension.setPosition(pos.x * BikePhysics.PTM_RATIO, pos.y * BikePhysics.PTM_RATIO);
         frontSuspension.setRotation(frameAng);
 
         pos = backWheel.getPosition();
-        backWheelSprite.setPosition(pos.x * 32 - backWheelSprite.getWidth() / 2, pos.y * 32 - backWheelSprite.getHeight() / 2);
+        backWheelSprite.setPosition(pos.x * BikePhysics.PTM_RATIO - backWheelSprite.getWidth() / 2, pos.y * BikePhysics.PTM_RATIO - backWheelSprite.getHeight() / 2);
         backWheelSprite.setRotation((float) (backWheel.getAngle() / Math.PI * 180f));
 
         // Maps lean from -1..1 to 0..1. With lean 0, percent is 0.5, which gives rider frame
@@ -368,13 +368,13 @@ public class Bike extends Entity implements ContactListener {
 
     private void teleportTo(float xPos, float yPos) {
 
-        frame.setTransform(new Vector2((xPos) / 32f, (yPos - 8f) / 32f), 0.0f);
-        frontAxel.setTransform(new Vector2((36f + (xPos)) / 32f, (9f + (yPos)) / 32f), 0.0f);
-        backAxel.setTransform(new Vector2(((xPos) - 34f) / 32f, (9f + (yPos)) / 32f), 0.0f);
-        frontWheel.setTransform(new Vector2((36f + (xPos)) / 32f, (9f + (yPos)) / 32f), 0.0f);
-        backWheel.setTransform(new Vector2(((xPos) - 34f) / 32f, (9f + (yPos)) / 32f), 0.0f);
-        frontGroundWheel.setTransform(new Vector2((36f + (xPos)) / 32f, (9f + (yPos)) / 32f), 0.0f);
-        backGroundWheel.setTransform(new Vector2(((xPos) - 34f) / 32f, (9f + (yPos)) / 32f), 0.0f);
+        frame.setTransform(new Vector2((xPos) / BikePhysics.PTM_RATIO, (yPos - 8f) / BikePhysics.PTM_RATIO), 0.0f);
+        frontAxel.setTransform(new Vector2((36f + (xPos)) / BikePhysics.PTM_RATIO, (9f + (yPos)) / BikePhysics.PTM_RATIO), 0.0f);
+        backAxel.setTransform(new Vector2(((xPos) - 34f) / BikePhysics.PTM_RATIO, (9f + (yPos)) / BikePhysics.PTM_RATIO), 0.0f);
+        frontWheel.setTransform(new Vector2((36f + (xPos)) / BikePhysics.PTM_RATIO, (9f + (yPos)) / BikePhysics.PTM_RATIO), 0.0f);
+        backWheel.setTransform(new Vector2(((xPos) - 34f) / BikePhysics.PTM_RATIO, (9f + (yPos)) / BikePhysics.PTM_RATIO), 0.0f);
+        frontGroundWheel.setTransform(new Vector2((36f + (xPos)) / BikePhysics.PTM_RATIO, (9f + (yPos)) / BikePhysics.PTM_RATIO), 0.0f);
+        backGroundWheel.setTransform(new Vector2(((xPos) - 34f) / BikePhysics.PTM_RATIO, (9f + (yPos)) / BikePhysics.PTM_RATIO), 0.0f);
 
         frame.setLinearVelocity(new Vector2(0.0f, 0.0f));
         frontAxel.setLinearVelocity(new Vector2(0.0f, 0.0f));

@@ -255,9 +255,9 @@ public class Level extends Entity {
 
             PolygonShape lineShape = new PolygonShape();
 
-            // Divided by 32, the pixel-to-metre ratio used throughout this class.
-            Vector2 p1 = new Vector2(levelPoints.get(i).x / 32, (backgroundHeight - (levelPoints.get(i).y)) / 32);
-            Vector2 p2 = new Vector2(levelPoints.get(i + 1).x / 32, (backgroundHeight - (levelPoints.get(i + 1).y)) / 32);
+            // Divided by PTM_RATIO, the pixel-to-metre ratio used throughout this class.
+            Vector2 p1 = new Vector2(levelPoints.get(i).x / BikePhysics.PTM_RATIO, (backgroundHeight - (levelPoints.get(i).y)) / BikePhysics.PTM_RATIO);
+            Vector2 p2 = new Vector2(levelPoints.get(i + 1).x / BikePhysics.PTM_RATIO, (backgroundHeight - (levelPoints.get(i + 1).y)) / BikePhysics.PTM_RATIO);
             lineShape.setAsEdge(p1, p2);
             lineFixture.shape = lineShape;
             groundBody.createFixture(lineFixture);
@@ -271,8 +271,8 @@ public class Level extends Entity {
 
             PolygonShape lineShape = new PolygonShape();
 
-            Vector2 p1 = new Vector2(extraPoints.get(i).x / 32, (backgroundHeight - (extraPoints.get(i).y)) / 32);
-            Vector2 p2 = new Vector2(extraPoints.get(i + 1).x / 32, (backgroundHeight - (extraPoints.get(i + 1).y)) / 32);
+            Vector2 p1 = new Vector2(extraPoints.get(i).x / BikePhysics.PTM_RATIO, (backgroundHeight - (extraPoints.get(i).y)) / BikePhysics.PTM_RATIO);
+            Vector2 p2 = new Vector2(extraPoints.get(i + 1).x / BikePhysics.PTM_RATIO, (backgroundHeight - (extraPoints.get(i + 1).y)) / BikePhysics.PTM_RATIO);
             lineShape.setAsEdge(p1, p2);
             lineFixture.shape = lineShape;
             groundBody.createFixture(lineFixture);
@@ -331,11 +331,11 @@ public class Level extends Entity {
         float posY = 0;
         // Lifts the view only when the bike is below half the screen height, keeping it centred
         // vertically.
-        if (bike.getBikeY() * 32 < screenHeight / 2 / ratio) {
-            posY = -(bike.getBikeY() * 32) + screenHeight / 2 / ratio;
+        if (bike.getBikeY() * BikePhysics.PTM_RATIO < screenHeight / 2 / ratio) {
+            posY = -(bike.getBikeY() * BikePhysics.PTM_RATIO) + screenHeight / 2 / ratio;
         }
         float bikeX = bike.getXPos();
-        if (bikeX * 32 < screenWidth / 2 / ratio) {
+        if (bikeX * BikePhysics.PTM_RATIO < screenWidth / 2 / ratio) {
             bike.setPosition(0, bike.getY());
             if (Settings.currentLevelPack == 9) {
 
@@ -356,20 +356,20 @@ public class Level extends Entity {
                 ground3.setPosition(-(screenWidth / 2 / ratio) * 1.2f % ground3Width, posY);
         } else {
 
-            bike.setPosition(-(bikeX) * 32 + screenWidth / 2 / ratio, bike.getY());
+            bike.setPosition(-(bikeX) * BikePhysics.PTM_RATIO + screenWidth / 2 / ratio, bike.getY());
             if (Settings.currentLevelPack == 9) {
 
-                ground.setPosition((-bikeX * 32 % groundWidth), posY + 15);
+                ground.setPosition((-bikeX * BikePhysics.PTM_RATIO % groundWidth), posY + 15);
             } else {
-                ground.setPosition((-bikeX * 32 % groundWidth), posY);
+                ground.setPosition((-bikeX * BikePhysics.PTM_RATIO % groundWidth), posY);
             }
-            level.setPosition(-(bikeX) * 32 + screenWidth / 2 / ratio, posY);
-            ghostHolder.setPosition(-(bikeX) * 32 + screenWidth / 2 / ratio, posY);
-            frontObjects.setPosition(-(bikeX) * 32 + screenWidth / 2 / ratio, posY);
+            level.setPosition(-(bikeX) * BikePhysics.PTM_RATIO + screenWidth / 2 / ratio, posY);
+            ghostHolder.setPosition(-(bikeX) * BikePhysics.PTM_RATIO + screenWidth / 2 / ratio, posY);
+            frontObjects.setPosition(-(bikeX) * BikePhysics.PTM_RATIO + screenWidth / 2 / ratio, posY);
             if (ground2 != null)
-                ground2.setPosition(-bikeX * 32 * .9f % ground2Width, posY + 10);
+                ground2.setPosition(-bikeX * BikePhysics.PTM_RATIO * .9f % ground2Width, posY + 10);
             if (ground3 != null)
-                ground3.setPosition(-bikeX * 32 * 1.2f % ground3Width, posY);
+                ground3.setPosition(-bikeX * BikePhysics.PTM_RATIO * 1.2f % ground3Width, posY);
         }
         bike.setPosition(bike.getX(), posY);
 
@@ -463,11 +463,11 @@ public class Level extends Entity {
     public void update(BikeRecordPlayer recordPlayer) {
         float posY = 0;
         float bikeY = recordPlayer.getCurrentY();
-        if (bikeY * 32 < screenHeight / 2 / ratio) {
-            posY = -(bikeY * 32) + screenHeight / 2 / ratio;
+        if (bikeY * BikePhysics.PTM_RATIO < screenHeight / 2 / ratio) {
+            posY = -(bikeY * BikePhysics.PTM_RATIO) + screenHeight / 2 / ratio;
         }
         float bikeX = recordPlayer.getCurrentX();
-        if (bikeX * 32 < screenWidth / 2 / ratio) {
+        if (bikeX * BikePhysics.PTM_RATIO < screenWidth / 2 / ratio) {
 
             if (Settings.currentLevelPack == 9) {
 
@@ -485,17 +485,17 @@ public class Level extends Entity {
         } else {
             if (Settings.currentLevelPack == 9) {
 
-                ground.setPosition(-bikeX * 32 % groundWidth, posY + 15);
+                ground.setPosition(-bikeX * BikePhysics.PTM_RATIO % groundWidth, posY + 15);
             } else {
-                ground.setPosition(-bikeX * 32 % groundWidth, posY);
+                ground.setPosition(-bikeX * BikePhysics.PTM_RATIO % groundWidth, posY);
             }
-            level.setPosition(-(bikeX) * 32 + screenWidth / 2 / ratio, posY);
-            ghostHolder.setPosition(-(bikeX) * 32 + screenWidth / 2 / ratio, posY);
-            frontObjects.setPosition(-(bikeX) * 32 + screenWidth / 2 / ratio, posY);
+            level.setPosition(-(bikeX) * BikePhysics.PTM_RATIO + screenWidth / 2 / ratio, posY);
+            ghostHolder.setPosition(-(bikeX) * BikePhysics.PTM_RATIO + screenWidth / 2 / ratio, posY);
+            frontObjects.setPosition(-(bikeX) * BikePhysics.PTM_RATIO + screenWidth / 2 / ratio, posY);
             if (ground2 != null)
-                ground2.setPosition(-bikeX * 32 * .9f % ground2Width, posY + 10);
+                ground2.setPosition(-bikeX * BikePhysics.PTM_RATIO * .9f % ground2Width, posY + 10);
             if (ground3 != null)
-                ground3.setPosition(-bikeX * 32 * 1.2f % ground3Width, posY);
+                ground3.setPosition(-bikeX * BikePhysics.PTM_RATIO * 1.2f % ground3Width, posY);
         }
         // Moves the live bike off-screen during a replay.
         bike.setPosition(bikeX, 1000);

@@ -128,7 +128,7 @@ public class LevelCompleteEntity extends Entity {
         Log.v("complete", "setting time");
         // Turns the level number into a global index, assuming 10 levels per pack: level 3 of pack
         // 2 becomes 13.
-        level += ((levelPack-1) * 10);
+        level += ((levelPack-1) * Settings.LEVELS_PER_PACK);
         int stars = Settings.gameData.getStarsForTime((int)duration, level);
         int milliSeconds = (int) (duration % 1000);
         // Shows hundredths: e.g. 65432 ms gives "05:43"; minutes are dropped by % 60.

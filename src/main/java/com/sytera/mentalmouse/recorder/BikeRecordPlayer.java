@@ -3,6 +3,7 @@ package com.sytera.mentalmouse.recorder;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
+import com.sytera.mentalmouse.engine.BikePhysics;
 import com.sytera.mentalmouse.engine.ControlEntity;
 import com.sytera.mentalmouse.engine.Rider;
 import com.sytera.texturemanager.TextureManager;
@@ -381,34 +382,34 @@ public class BikeRecordPlayer extends Entity {
                 BikePosition pos = positions.get(currentFrame);
 
                 // positions are in world units (32 px each), angles in radians
-                frameSprite.setPosition(pos.getFrame().x * 32
+                frameSprite.setPosition(pos.getFrame().x * BikePhysics.PTM_RATIO
                                 - frameSprite.getWidth() / 2 - 2, pos
                                 .getFrame().y
-                                * 32
+                                * BikePhysics.PTM_RATIO
                                 - frameSprite.getHeight()
                                 / 2);
                 // 57.296 is about 180/pi, converting the recorded radians to the degrees the
                 // sprites expect.
                 frameSprite.setRotation(pos.getFrameAng() * 57.296f);
 
-                frontWheelSprite.setPosition(pos.getfWheel().x * 32
+                frontWheelSprite.setPosition(pos.getfWheel().x * BikePhysics.PTM_RATIO
                                 - frontWheelSprite.getWidth() / 2, pos
                                 .getfWheel().y
-                                * 32
+                                * BikePhysics.PTM_RATIO
                                 - frontWheelSprite.getHeight()
                                 / 2);
                 frontWheelSprite.setRotation(pos.getfWheelAng() * 57.296f);
 
-                backWheelSprite.setPosition(pos.getbWheel().x * 32
+                backWheelSprite.setPosition(pos.getbWheel().x * BikePhysics.PTM_RATIO
                                 - backWheelSprite.getWidth() / 2, pos
                                 .getbWheel().y
-                                * 32
+                                * BikePhysics.PTM_RATIO
                                 - backWheelSprite.getHeight()
                                 / 2);
                 backWheelSprite.setRotation(pos.getbWheelAng() * 57.296f);
 
-                frontSuspension.setPosition(pos.getfWheel().x * 32, pos
-                        .getfWheel().y * 32);
+                frontSuspension.setPosition(pos.getfWheel().x * BikePhysics.PTM_RATIO, pos
+                        .getfWheel().y * BikePhysics.PTM_RATIO);
                 frontSuspension.setRotation(pos.getFrameAng() * 57.296f);
 
                 // Maps lean from -1..1 to 0..1. For example, lean -1 gives 0, lean 0 gives 0.5,
@@ -475,7 +476,7 @@ public class BikeRecordPlayer extends Entity {
         float position;
         // Centres the text horizontally on the frame's current position, in pixels, at a fixed
         // height of 85.
-        position = positions.get(currentFrame).getFrame().x * 32;
+        position = positions.get(currentFrame).getFrame().x * BikePhysics.PTM_RATIO;
 
         cText.setPosition(position - cText.getWidth() * cText.getScaleX() * 0.5f, 85);
         this.attachChild(cText);

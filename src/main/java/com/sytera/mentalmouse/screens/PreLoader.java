@@ -235,7 +235,7 @@ public class PreLoader extends AVActivity {
                                     try {
                                         newPromoTime = Long.parseLong(description);
                                     } catch (NumberFormatException e) {
-                                        newPromoTime = 3600000;
+                                        newPromoTime = AdDatabase.promoTime;
                                     }
 
                                     SharedPreferences setts = getSharedPreferences("AVAds", 0);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.sytera.mentalmouse.R;
+import com.sytera.mentalmouse.Settings;
 
 /**
  * Lets the player choose between the "accell" and slider controls and set sensitivity and volume;
@@ -48,7 +49,7 @@ public class SettingsScreen extends AVActivity {
             }
         });
 
-        SharedPreferences settings = getSharedPreferences("Settings", 0);
+        SharedPreferences settings = getSharedPreferences(Settings.PREFS_NAME, 0);
         // Defaults to slider control when no choice has been saved yet.
         accell = settings.getBoolean("accell", false);
 
@@ -157,7 +158,7 @@ public class SettingsScreen extends AVActivity {
     public void onStop() {
         super.onStop();
 
-        SharedPreferences settings = getSharedPreferences("Settings", 0);
+        SharedPreferences settings = getSharedPreferences(Settings.PREFS_NAME, 0);
         Editor editor = settings.edit();
 
         try {

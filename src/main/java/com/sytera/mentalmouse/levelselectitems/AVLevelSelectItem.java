@@ -35,20 +35,20 @@ public class AVLevelSelectItem extends LinearLayout {
         setUp(context);
     }
 
-    public AVLevelSelectItem(Context context, int pack, int level, float ht,
+    public AVLevelSelectItem(Context context, int pack, int level, float heightRatio,
                              int displayNumber) {
         super(context);
-        setUp(pack, level, context, ht, displayNumber);
+        setUp(pack, level, context, heightRatio, displayNumber);
     }
 
-    private void setUp(int pack, int level, Context context, float ht,
+    private void setUp(int pack, int level, Context context, float heightRatio,
                        int displayNumber) {
         int levelID = LevelXMLIndex.getLevelID(pack, level);
 
-        // Panel is 153x208 base units scaled by ht and shrunk to 80%; with ht = 1 that is 122x166
-        // pixels.
+        // Panel is 153x208 base units scaled by heightRatio and shrunk to 80%; with heightRatio = 1
+        // that is 122x166 pixels.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (153 * ht * 0.8), (int) (208 * ht * 0.8));
+                (int) (153 * heightRatio * 0.8), (int) (208 * heightRatio * 0.8));
         params.setMargins(5, 5, 5, 5);
         this.setLayoutParams(params);
 
@@ -70,7 +70,7 @@ public class AVLevelSelectItem extends LinearLayout {
         if (level == 1 || Settings.gameData.getStarsForCompletedLevel(levelID - 1) != -1 || stars != -1) {
 
             TypeFaceTextView levelText = new TypeFaceTextView(context);
-            levelText.setTextSize(40 * ht);
+            levelText.setTextSize(40 * heightRatio);
             levelText.setTypeface(tf);
             levelText.setGravity(Gravity.CENTER);
 
@@ -97,18 +97,18 @@ public class AVLevelSelectItem extends LinearLayout {
             for (int i = 0; i < stars; i++) {
 
 
-                rparams = new RelativeLayout.LayoutParams((int) (40 * ht), (int) (40 * ht));
+                rparams = new RelativeLayout.LayoutParams((int) (40 * heightRatio), (int) (40 * heightRatio));
                 star = new LinearLayout(context);
                 star.setBackgroundResource(R.drawable.levelstaryes);
                 if (i == 0) {
                     rparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                    rparams.leftMargin = (int) (10 * ht);
+                    rparams.leftMargin = (int) (10 * heightRatio);
                 }
                 if (i == 1)
                     rparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 if (i == 2) {
                     rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    rparams.rightMargin = (int) (10 * ht);
+                    rparams.rightMargin = (int) (10 * heightRatio);
                 }
 
                 star.setLayoutParams(rparams);
@@ -116,18 +116,18 @@ public class AVLevelSelectItem extends LinearLayout {
             }
             // add missing stars
             for (int i = stars; i < 3; i++) {
-                rparams = new RelativeLayout.LayoutParams((int) (40 * ht),
-                        (int) (40 * ht));
+                rparams = new RelativeLayout.LayoutParams((int) (40 * heightRatio),
+                        (int) (40 * heightRatio));
 
                 if (i == 0) {
                     rparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                    rparams.leftMargin = (int) (10 * ht);
+                    rparams.leftMargin = (int) (10 * heightRatio);
                 }
                 if (i == 1)
                     rparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 if (i == 2) {
                     rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                    rparams.rightMargin = (int) (10 * ht);
+                    rparams.rightMargin = (int) (10 * heightRatio);
                 }
 
                 star = new LinearLayout(context);

@@ -116,8 +116,7 @@ public class BikeSelectScreen extends Entity {
                     public boolean contains(float pX, float pY) {
                         // The touch area includes the attached lock badge, so tapping the badge
                         // also counts as a click.
-                        return super.contains(pX, pY) ? true : unl
-                                .contains(pX, pY);
+                        return super.contains(pX, pY) || unl.contains(pX, pY);
                     }
                 };
 

@@ -332,7 +332,7 @@ public class BikeRecordPlayer extends Entity {
         rider = new Rider(texture);
 
         // When not in video mode, the bike is drawn as a translucent red ghost.
-        if (video == false) {
+        if (!video) {
             frameSprite.setAlpha(0.4f);
             frameSprite.setColor(0.8f, 0.0f, 0.0f);
             frontWheelSprite.setAlpha(0.4f);

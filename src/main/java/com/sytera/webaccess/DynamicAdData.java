@@ -41,8 +41,7 @@ public class DynamicAdData {
 	}
 
 	/**
-	 * Same load as forceLoadImage, but run off the UI thread; bm is set in the background with no
-	 * callback.
+	 * Runs forceLoadImage off the UI thread; bm is set in the background with no callback.
 	 */
 	public void loadImage() {
 		new ImageLoader().execute();
@@ -52,52 +51,7 @@ public class DynamicAdData {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String FILENAME = slotid;
-			boolean found = false;
-			try {
-				FileInputStream fis = activity.openFileInput(FILENAME);
-				BufferedInputStream buf = new BufferedInputStream(fis);
-				// When the cached file exists but is marked updated, it is decoded, deleted, and
-				// then downloaded again.
-				bm = BitmapFactory.decodeStream(buf);
-				buf.close();
-				found = true;
-				if (updated) {
-					Log.v("DynamicAdData", "found but needs updating");
-					activity.deleteFile(FILENAME);
-				}
-			} catch (IOException e1) {
-				e1.printStackTrace();
-				found = false;
-			}
-
-			// A cache miss or a forced update triggers a download from imgurl.
-			if (!found || updated) {
-				try {
-					URL url = new URL(imgurl);
-					URLConnection conn = url.openConnection();
-
-					conn.setUseCaches(true);
-
-					bm = BitmapFactory.decodeStream(url.openStream());
-					if (bm == null)
-						throw new IOException("image did not decode");
-
-					// The downloaded image is saved as PNG under the slotid file name for the next
-					// load.
-					OutputStream fos = activity.openFileOutput(FILENAME,
-							Context.MODE_PRIVATE);
-					bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.flush();
-					fos.close();
-					Log.v("DynamicAdData", "downloaded");
-				} catch (Exception e) {
-					e.printStackTrace();
-					Log.v("DynamicAdData", "error");
-				}
-
-			}
-
+			forceLoadImage();
 			return null;
 		}
 
@@ -116,6 +70,8 @@ public class DynamicAdData {
 		try {
 			FileInputStream fis = activity.openFileInput(FILENAME);
 			BufferedInputStream buf = new BufferedInputStream(fis);
+			// When the cached file exists but is marked updated, it is decoded, deleted, and then
+			// downloaded again.
 			bm = BitmapFactory.decodeStream(buf);
 			buf.close();
 			found = true;
@@ -128,6 +84,7 @@ public class DynamicAdData {
 			found = false;
 		}
 
+		// A cache miss or a forced update triggers a download from imgurl.
 		if (!found || updated) {
 			try {
 				URL url = new URL(imgurl);
@@ -139,6 +96,7 @@ public class DynamicAdData {
 				if (bm == null)
 					throw new IOException("image did not decode");
 
+				// The downloaded image is saved as PNG under the slotid file name for the next load.
 				OutputStream fos = activity.openFileOutput(FILENAME,
 						Context.MODE_PRIVATE);
 				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);

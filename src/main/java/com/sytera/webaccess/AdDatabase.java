@@ -105,66 +105,34 @@ public class AdDatabase extends SQLiteOpenHelper {
 
 		if (c.getCount() == 0) {
 			// ad isnt already here, so add it
-			String query;
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			// The branches differ only in the active flag they store.
-			if (ad.getActive()) {
-				query = "INSERT INTO "
-						+ TABLE_NAME
-						+ "(updatetime,slotid,adurl,imgurl,hd,x,y,active) VALUES ("
-						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.slotid)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.adurl)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ "," + (ad.hd ? 1 : 0)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.x) + ","
-						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ",1)";
-			} else {
-				query = "INSERT INTO "
-						+ TABLE_NAME
-						+ "(updatetime,slotid,adurl,imgurl,hd,x,y,active) VALUES ("
-						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.slotid)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.adurl)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ "," + (ad.hd ? 1 : 0)
-						+ "," + DatabaseUtils.sqlEscapeString("" + ad.x) + ","
-						+ DatabaseUtils.sqlEscapeString("" + ad.y) + ",0)";
-
-			}
+			String query = "INSERT INTO "
+					+ TABLE_NAME
+					+ "(updatetime,slotid,adurl,imgurl,hd,x,y,active) VALUES ("
+					+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
+					+ "," + DatabaseUtils.sqlEscapeString("" + ad.slotid)
+					+ "," + DatabaseUtils.sqlEscapeString("" + ad.adurl)
+					+ "," + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
+					+ "," + (ad.hd ? 1 : 0)
+					+ "," + DatabaseUtils.sqlEscapeString("" + ad.x) + ","
+					+ DatabaseUtils.sqlEscapeString("" + ad.y) + "," + (ad.getActive() ? 1 : 0) + ")";
 
 			// The write goes through a writable handle, while the existence check used a readable
 			// one.
 			db.execSQL(query);
 		} else {
 			// ad was already here, so just update
-			String query;
-
-			if (ad.getActive()) {
-				query = "UPDATE "
-						+ TABLE_NAME
-						+ " SET  updatetime="
-						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
-						+ ", adurl=" + DatabaseUtils.sqlEscapeString("" + ad.adurl)
-						+ ", imgurl=" + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ ", hd=" + (ad.hd ? 1 : 0)
-						+ ", x=" + DatabaseUtils.sqlEscapeString("" + ad.x)
-						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y) + ", active=1"
-						+ " WHERE slotid=" + DatabaseUtils.sqlEscapeString("" + ad.slotid);
-			} else {
-				query = "UPDATE "
-						+ TABLE_NAME
-						+ " SET  updatetime="
-						+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
-						+ ", adurl=" + DatabaseUtils.sqlEscapeString("" + ad.adurl)
-						+ ", imgurl=" + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
-						+ ", hd=" + (ad.hd ? 1 : 0)
-						+ ", x=" + DatabaseUtils.sqlEscapeString("" + ad.x)
-						+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y) + ", active=0"
-						+ " WHERE slotid=" + DatabaseUtils.sqlEscapeString("" + ad.slotid);
-
-			}
+			String query = "UPDATE "
+					+ TABLE_NAME
+					+ " SET  updatetime="
+					+ DatabaseUtils.sqlEscapeString("" + ad.updatetime)
+					+ ", adurl=" + DatabaseUtils.sqlEscapeString("" + ad.adurl)
+					+ ", imgurl=" + DatabaseUtils.sqlEscapeString("" + ad.imgurl)
+					+ ", hd=" + (ad.hd ? 1 : 0)
+					+ ", x=" + DatabaseUtils.sqlEscapeString("" + ad.x)
+					+ ", y=" + DatabaseUtils.sqlEscapeString("" + ad.y) + ", active=" + (ad.getActive() ? 1 : 0)
+					+ " WHERE slotid=" + DatabaseUtils.sqlEscapeString("" + ad.slotid);
 			
 			SQLiteDatabase db = this.getWritableDatabase();
 			db.execSQL(query);
